@@ -1,0 +1,13 @@
+package com.evtelix.demo;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "cn.hl.game.demo.guopan";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "noAd";
+  public static final int VERSION_CODE = 5;
+  public static final String VERSION_NAME = "1.0.5";
+}

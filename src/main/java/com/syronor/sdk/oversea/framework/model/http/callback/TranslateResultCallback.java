@@ -1,0 +1,24 @@
+package com.syronor.sdk.oversea.framework.model.http.callback;
+
+import com.flamingo.google.gson.Gson;
+import com.syronor.sdk.oversea.framework.model.http.entity.TranslateData;
+
+public abstract class TranslateResultCallback {
+    public void onSuccessFilter(int httpCode, String result){
+        try {
+            Gson gson = new Gson();
+            TranslateData translateData = gson.fromJson(result,TranslateData.class);
+            onSuccess(translateData);
+        } catch (Exception e) {
+            e.printStackTrace();
+            onFailure(e);
+        }
+    }
+
+    public void onFailureFilter(Throwable throwable){
+        onFailure(throwable);
+    }
+
+    public abstract void onSuccess(TranslateData translateData);
+    public abstract void onFailure(Throwable e);
+}

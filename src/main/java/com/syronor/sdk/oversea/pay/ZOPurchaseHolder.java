@@ -1,0 +1,13 @@
+package com.syronor.sdk.oversea.pay;
+
+import com.syronor.sdk.oversea.pay.entity.ZOPurchaseData;
+
+public interface ZOPurchaseHolder<T> {
+    void queryInventoryAsync();
+
+    void consumeItem(ZOPurchaseData<T> purchase, float realConsumeAmount, String currencyCode);
+
+    void doNotifyDelivery(ZOPurchaseData<T> purchase, boolean isForce);
+
+    void onDeliveryResult(int consume_code, String message, ZOPurchaseData<T> purchase);
+}
