@@ -72,7 +72,7 @@ import cn.evtelix.support.download.DownloadJob;
 import cn.evtelix.support.download.DownloadJobListener;
 import cn.evtelix.support.jarvis.Toast;
 
-import com.flamingo.google.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

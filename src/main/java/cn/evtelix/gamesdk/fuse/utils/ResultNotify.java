@@ -30,7 +30,7 @@ import cn.evtelix.network.RequestFuse;
 import cn.evtelix.network.model.ParamMap;
 import cn.evtelix.support.JsonUtils;
 
-import com.flamingo.google.gson.Gson;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package com.meituan.android.walle.commands;
 import com.beust.jcommander.Parameter;
 import com.beust.jcommander.Parameters;
 import com.beust.jcommander.converters.FileConverter;
-import com.flamingo.google.gson.Gson;
+import com.google.gson.Gson;
 import com.meituan.android.walle.ChannelWriter;
 import com.meituan.android.walle.SignatureNotFoundException;
 import com.meituan.android.walle.WalleConfig;
@@ -28,14 +28,13 @@ import org.apache.commons.io.FilenameUtils;
 public class Batch2Command implements IWalleCommand {
 
     /**
-     * Two positional values are declared. The first is always the input file; the second, when
-     * given, is the output directory.
+     * The positional values: the first is always the input file; the second, when given, is the
+     * output directory.
      */
     @Parameter(
         description = "inputFile [outputDirectory]",
         required = true,
-        converter = FileConverter.class,
-        arity = 2
+        converter = FileConverter.class
     )
     private List<File> files;
 

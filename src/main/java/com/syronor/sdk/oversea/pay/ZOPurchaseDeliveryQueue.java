@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat;
 import cn.evtelix.gamesdk.EvtelixPlaySdk;
 import cn.evtelix.gamesdk.base.entity.EvtelixPackageConfig;
 
-import com.flamingo.google.gson.Gson;
-import com.flamingo.google.gson.JsonSyntaxException;
-import com.flamingo.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.syronor.sdk.oversea.framework.model.http.ApiUrl;
 import com.syronor.sdk.oversea.framework.model.http.callback.ApiCallback;
 import com.syronor.sdk.oversea.framework.model.http.entity.ResponseData;

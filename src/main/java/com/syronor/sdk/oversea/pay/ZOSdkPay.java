@@ -8,8 +8,8 @@ import android.os.Looper;
 import cn.evtelix.gamesdk.EvtelixPlaySdk;
 import cn.evtelix.gamesdk.base.entity.GameChargeInfo;
 
-import com.flamingo.google.gson.Gson;
-import com.flamingo.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.syronor.sdk.oversea.api.ZOCallback;
 import com.syronor.sdk.oversea.api.ZOResult;
 import com.syronor.sdk.oversea.framework.model.http.ApiService;

@@ -10,7 +10,7 @@ import android.util.Log;
 import cn.evtelix.gamesdk.base.utils.ParamsUtils;
 import cn.evtelix.gamesdk.fuse.pkg.base.PackageInfoBase;
 
-import com.flamingo.google.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;

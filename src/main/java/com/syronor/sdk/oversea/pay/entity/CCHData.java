@@ -1,6 +1,6 @@
 package com.syronor.sdk.oversea.pay.entity;
 
-import com.flamingo.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * This is the Gson-mapped block inside OrderData. Fields bind to JSON keys by name, so renaming a

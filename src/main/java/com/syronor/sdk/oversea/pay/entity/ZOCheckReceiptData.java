@@ -1,6 +1,6 @@
 package com.syronor.sdk.oversea.pay.entity;
 
-import com.flamingo.google.gson.Gson;
+import com.google.gson.Gson;
 
 public class ZOCheckReceiptData {
 

@@ -1,6 +1,6 @@
 package com.syronor.sdk.oversea.framework.model.http.callback;
 
-import com.flamingo.google.gson.Gson;
+import com.google.gson.Gson;
 import com.syronor.sdk.oversea.framework.model.http.entity.TranslateData;
 
 public abstract class TranslateResultCallback {
