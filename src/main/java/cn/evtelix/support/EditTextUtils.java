@@ -1,10 +1,10 @@
 package cn.evtelix.support;
 
-import android.text.Editable;
 import android.text.InputFilter;
-import android.text.TextWatcher;
+import android.text.InputType;
 import android.widget.EditText;
 
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 public class EditTextUtils {
@@ -17,42 +17,19 @@ public class EditTextUtils {
 
     /** Spaces typed or pasted into the field are dropped. */
     public static void filterSpace(EditText editText) {
-        editText.setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) ->
-                source.toString().contains(" ") ? source.toString().replace(" ", "") : null});
+        addFilter(editText, (source, start, end, dest, dstart, dend) ->
+                source.toString().contains(" ") ? source.toString().replace(" ", "") : null);
     }
 
-    /** Shows a phone number in groups, "138 1234 5678"; the digits are read back without spaces. */
+    /** The field takes a phone number: the phone keypad and at most 11 characters. */
     public static void setPhoneNumberFormat(EditText editText) {
-        editText.addTextChangedListener(new TextWatcher() {
-            private boolean formatting;
+        editText.setInputType(InputType.TYPE_CLASS_PHONE);
+        addFilter(editText, new InputFilter.LengthFilter(11));
+    }
 
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (formatting) {
-                    return;
-                }
-                String digits = s.toString().replace(" ", "");
-                StringBuilder grouped = new StringBuilder();
-                for (int i = 0; i < digits.length(); i++) {
-                    if (i == 3 || i == 7) {
-                        grouped.append(' ');
-                    }
-                    grouped.append(digits.charAt(i));
-                }
-                if (!grouped.toString().equals(s.toString())) {
-                    formatting = true;
-                    s.replace(0, s.length(), grouped);
-                    formatting = false;
-                }
-            }
-        });
+    private static void addFilter(EditText editText, InputFilter filter) {
+        InputFilter[] filters = Arrays.copyOf(editText.getFilters(), editText.getFilters().length + 1);
+        filters[filters.length - 1] = filter;
+        editText.setFilters(filters);
     }
 }

@@ -155,6 +155,17 @@ public class ParamMap {
         }
     }
 
+    /** Every common param as text, for a request. */
+    public static synchronized Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<>();
+        if (paramMap != null) {
+            for (String key : paramMap.keySet()) {
+                params.put(key, get(key));
+            }
+        }
+        return params;
+    }
+
     public static boolean containsKey(String key) {
         if (paramMap == null)
             return false;

@@ -8,6 +8,10 @@ public class GameUserBehaviorStatsEvent {
     private ReportEvent reportEvent;
     private String roleId;
 
+    public String getUserId() {
+        return userId;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }

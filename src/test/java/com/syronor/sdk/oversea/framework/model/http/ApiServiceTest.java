@@ -3,11 +3,9 @@ package com.syronor.sdk.oversea.framework.model.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Pair;
 
 import com.syronor.sdk.oversea.framework.common.ZOCallbackManager;
@@ -30,7 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import mockwebserver3.MockResponse;
 import mockwebserver3.MockWebServer;
@@ -44,6 +41,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import testutil.Loopers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiServiceTest {
@@ -68,16 +67,7 @@ public class ApiServiceTest {
 
     /** Runs the main looper until the callbacks have given n results. */
     private void await(int n) {
-        awaitTrue(() -> results.size() >= n);
-    }
-
-    private void awaitTrue(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        Loopers.await(() -> results.size() >= n);
     }
 
     private ApiCallback apiCallback() {
@@ -276,7 +266,7 @@ public class ApiServiceTest {
         server.enqueue(new MockResponse.Builder().body("{}").headersDelay(5, TimeUnit.SECONDS).build());
         ApiService.getInstance().getRequest("slow", server.url("/s").toString(), null, new HashMap<>(), apiCallback());
         ApiService.getInstance().cancleRequest("other");
-        awaitTrue(() -> server.getRequestCount() == 1);
+        Loopers.await(() -> server.getRequestCount() == 1);
         long start = System.currentTimeMillis();
         ApiService.getInstance().cancleRequest("slow");
         await(1);
