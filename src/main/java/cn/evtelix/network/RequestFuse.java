@@ -183,4 +183,48 @@ public class RequestFuse extends RequestBase {
     public static void getVerifyCode(Activity activity, String phone, int type, IRequestCallback callback) {
         post(activity, HostFuse.BASIC_URL_GET_VERIFY_CODE, Map.of("phone", phone, "type", String.valueOf(type)), callback);
     }
+
+    public static void realName(Activity activity, String userId, String realName, String idNumber, IRequestCallback callback) {
+        post(activity, HostFuse.BASIC_URL_REAL_NAME,
+                Map.of("user_id", userId, "real_name", realName, "id_number", idNumber), callback);
+    }
+
+    /** The order's state: "status" 1 paid, 0 not yet. */
+    public static void queryOrder(Context context, String orderId, IRequestCallback callback) {
+        post(context, HostFuse.BASIC_URL_ORDER_STATUS, Map.of("order_id", orderId), callback);
+    }
+
+    /** The SDK's own channel's login: type 0 account and password, 1 phone and SMS code, 2 saved token. */
+    public static void platLogin(Activity activity, int loginType, Map<String, String> params, IRequestCallback callback) {
+        Map<String, String> all = new java.util.HashMap<>(params);
+        all.put("login_type", String.valueOf(loginType));
+        post(activity, HostFuse.BASIC_URL_USER_LOGIN, all, callback);
+    }
+
+    /** Makes an account and logs it in. */
+    public static void register(Activity activity, String account, String password, IRequestCallback callback) {
+        post(activity, HostFuse.BASIC_URL_REGISTER, Map.of("account", account, "password", password), callback);
+    }
+
+    /** A forgotten password, reset with an SMS code to the bound phone. */
+    public static void retrievePwd(Activity activity, String phone, String verifyCode, String newPassword, IRequestCallback callback) {
+        post(activity, HostFuse.BASIC_URL_FORGET_PWD,
+                Map.of("phoneNumber", phone, "verifyCode", verifyCode, "newPassword", newPassword), callback);
+    }
+
+    /** A new password for the logged-in user, proved by the old one. */
+    public static void modifyPassword(Context context, String token, String oldPassword, String newPassword, IRequestCallback callback) {
+        post(context, HostFuse.BASIC_URL_FORGET_PWD,
+                Map.of("token", token, "oldPassword", oldPassword, "newPassword", newPassword), callback);
+    }
+
+    /** Binds (type 0) or changes (type 1) the logged-in user's phone. */
+    public static void changeMobile(Context context, String token, String phone, String verifyCode, int type, IRequestCallback callback) {
+        post(context, HostFuse.BASIC_URL_BIND_PHONE,
+                Map.of("token", token, "phoneNumber", phone, "verifyCode", verifyCode, "type", String.valueOf(type)), callback);
+    }
+
+    public static void loginOut(Context context, String userId) {
+        post(context, HostFuse.BASIC_URL_USER_LOGIN_OUT, Map.of("user_id", userId), logOnly("loginOut"));
+    }
 }

@@ -2,7 +2,7 @@ package cn.evtelix.support.device;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -11,26 +11,26 @@ import android.telephony.TelephonyManager;
  * serial, MAC) is answered as "".
  */
 public class DeviceInfoUtils {
-    private static NetworkCapabilities capabilities(Context context) {
+    private static NetworkInfo activeNetwork(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return manager == null ? null : manager.getActiveNetworkInfo();
     }
 
     public static boolean isNetworkConnected(Context context) {
-        NetworkCapabilities capabilities = capabilities(context);
-        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        NetworkInfo network = activeNetwork(context);
+        return network != null && network.isConnected();
     }
 
     /** "wifi", "mobile", "other" or "none". */
     public static String getNet(Context context) {
-        NetworkCapabilities capabilities = capabilities(context);
-        if (capabilities == null) {
+        NetworkInfo network = activeNetwork(context);
+        if (network == null || !network.isConnected()) {
             return "none";
         }
-        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+        if (network.getType() == ConnectivityManager.TYPE_WIFI) {
             return "wifi";
         }
-        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ? "mobile" : "other";
+        return network.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
     }
 
     public static String getSimOperator(Context context) {

@@ -22,6 +22,7 @@ public class FloatingWindows {
     private WindowManager windowManager;
     private View floatingView;
     private WindowManager.LayoutParams params;
+    private View.OnClickListener clickListener;
 
 
     public static FloatingWindows getInstance() {
@@ -100,6 +101,13 @@ public class FloatingWindows {
                                         params.y = initialY + (int) (event.getRawY() - initialTouchY);
                                         windowManager.updateViewLayout(floatingView, params);
                                         return true;
+                                    case MotionEvent.ACTION_UP:
+                                        // A touch that hardly moved is a tap.
+                                        if (Math.abs(event.getRawX() - initialTouchX) < 10
+                                                && Math.abs(event.getRawY() - initialTouchY) < 10 && clickListener != null) {
+                                            clickListener.onClick(view);
+                                        }
+                                        return true;
                                 }
                                 return false;
                             }
@@ -108,9 +116,14 @@ public class FloatingWindows {
                 });
     }
 
+    public void setOnClickListener(View.OnClickListener listener) {
+        clickListener = listener;
+    }
+
     public void close() {
         if (windowManager != null && floatingView != null) {
             windowManager.removeView(floatingView);
+            floatingView = null;
         }
     }
 }

@@ -48,6 +48,15 @@ public class Utils {
         return true;
     }
 
+    /** The phone of the last phone login. */
+    public static void setPhoneLoginHistory(Context context, String phone) {
+        prefs(context).edit().putString("phone_login", phone).apply();
+    }
+
+    public static String getPhoneLoginHistory(Context context) {
+        return prefs(context).getString("phone_login", "");
+    }
+
     public static boolean isEmulator(Context context) {
         return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
                 || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")

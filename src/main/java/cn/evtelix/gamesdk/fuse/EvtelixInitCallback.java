@@ -1,0 +1,8 @@
+package cn.evtelix.gamesdk.fuse;
+
+/**
+ * Told when the aggregation init has succeeded.
+ */
+public interface EvtelixInitCallback {
+    void onSuccess();
+}

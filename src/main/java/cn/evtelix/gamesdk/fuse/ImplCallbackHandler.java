@@ -1,0 +1,115 @@
+package cn.evtelix.gamesdk.fuse;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import cn.evtelix.gamesdk.base.entity.FuseBackLoginInfo;
+import cn.evtelix.gamesdk.base.entity.GameChargeInfo;
+import cn.evtelix.gamesdk.base.inter.IGameSdkCallback;
+import cn.evtelix.gamesdk.base.inter.IRequestCallback;
+import cn.evtelix.gamesdk.base.inter.ImplCallback;
+import cn.evtelix.gamesdk.base.utils.Logger;
+import cn.evtelix.gamesdk.fuse.utils.ResultNotify;
+import cn.evtelix.network.RequestFuse;
+import cn.evtelix.network.model.ParamMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * What the channel reports, handed on: its init to the init gate, its login to the server's
+ * login verify, the rest to the game.
+ */
+public class ImplCallbackHandler implements ImplCallback {
+    private final Activity mActivity;
+    private final FuseSdkImpl mImpl;
+    private final IGameSdkCallback mCallback;
+
+    public ImplCallbackHandler(Activity activity, FuseSdkImpl impl, IGameSdkCallback callback) {
+        mActivity = activity;
+        mImpl = impl;
+        mCallback = callback;
+    }
+
+    @Override
+    public void onInitFinish(int function, String json) {
+        if (function == 0) {
+            mImpl.initChannelState = true;
+        }
+        mImpl.callInitFinish(mCallback, function, json);
+    }
+
+    @Override
+    public void onLoginSuccess(JSONObject loginJson, String from, Handler handler) {
+        Logger.i("channel login from ", from);
+        mImpl.onLoginSuccess();
+        ResultNotify.userLoginVerify(mActivity, mImpl, mCallback, loginJson, handler, false);
+    }
+
+    /** The login as text: JSON, or empty when the channel gives none. */
+    @Override
+    public void onLoginSuccess(String reportEvent, Handler mMainTools) {
+        JSONObject loginJson;
+        try {
+            loginJson = TextUtils.isEmpty(reportEvent) ? new JSONObject() : new JSONObject(reportEvent);
+        } catch (JSONException e) {
+            loginJson = new JSONObject();
+        }
+        onLoginSuccess(loginJson, null, mMainTools);
+    }
+
+    @Override
+    public void onLoginSuccess(Object obj, Handler mMainTools) {
+        if (obj instanceof JSONObject) {
+            onLoginSuccess((JSONObject) obj, null, mMainTools);
+        } else {
+            onLoginSuccess(obj == null ? null : obj.toString(), mMainTools);
+        }
+    }
+
+    @Override
+    public void onLoginFail(int function, String json) {
+        mCallback.loginOnFinish(function, json);
+    }
+
+    @Override
+    public void onPayFinish(int function, String json) {
+        mCallback.payOnFinish(function, json);
+    }
+
+    @Override
+    public void onExitFinish(int function, String json) {
+        mCallback.exitOnFinish(function, json);
+    }
+
+    @Override
+    public void onReLoginByFloatWindow(int function, String json) {
+        mCallback.reLoginByFloatWindow(function, json);
+    }
+
+    @Override
+    public void getOrderId(JSONObject requestJson, GameChargeInfo chargeInfo, IRequestCallback requestCallback) {
+        RequestFuse.createOrder(mActivity, chargeInfo, ParamMap.get("aid"), requestCallback);
+    }
+
+    @Override
+    public void registerReport(String reportKey) {
+        Logger.i("registerReport ", reportKey);
+        mImpl.registerReport(mActivity);
+    }
+
+    @Override
+    public void refreshToken(Context context, JSONObject czInfo, IRequestCallback requestCallback) {
+        RequestFuse.userLoginVerify(mActivity, czInfo, requestCallback);
+    }
+
+    /** The channel's account changed: the game logs in again unless it is the user it has. */
+    @Override
+    public void onAccountSwitch(String userId) {
+        if (!TextUtils.equals(userId, FuseBackLoginInfo.getInstance().userId)) {
+            mCallback.reLoginByFloatWindow(0, "账号已切换");
+        }
+    }
+}
