@@ -9,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import testutil.Host;
 import org.robolectric.shadows.ShadowLog;
 
 import com.evtelix.demo.DemoActivity;

@@ -56,7 +56,12 @@ public class FoundationTest {
     }
 
     @Test
-    public void paramMapCollectsDeviceIdsOnlyAfterAgreementAndNeverImeiOnGuopan() {
+    public void paramMapCollectsDeviceIdsOnlyAfterAgreementAndNeverImeiOnGuopan() throws Exception {
+        for (String field : new String[]{"paramMap", "isDefaultInit"}) {
+            java.lang.reflect.Field f = ParamMap.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, field.equals("paramMap") ? null : false);
+        }
         ParamMap.init(context, false);
         assertEquals("", ParamMap.get("uuid"));
         assertEquals("574", ParamMap.get("cid"));

@@ -1,4 +1,4 @@
-package start;
+package testutil;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,8 +101,22 @@ public final class Host {
         return null;
     }
 
+    /** Runs the looper until the condition holds (15 s at most), launching started activities. */
+    public void await(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(50);
+        }
+        org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
+    }
+
     /** Performs one action and runs the looper for 2 s after it. */
     public void act(String action) {
+        act(action, 2000);
+    }
+
+    /** Performs one action and runs the looper for millis after it. */
+    public void act(String action, long millis) {
         boolean done;
         if (action.equals("BACK")) {
             done = top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
@@ -118,7 +132,8 @@ public final class Host {
             done = button != null && button.performClick();
         }
         System.out.println("[host] " + action + (done ? "" : ": nothing to do that on"));
-        run(2000);
+        org.junit.Assert.assertTrue("nothing to do " + action + " on", done);
+        run(millis);
     }
 
     public void screenshot(File file) throws Exception {
