@@ -59,6 +59,8 @@ public class SdkServer {
     private final Map<String, String> channelUsers = new ConcurrentHashMap<>();
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The cp_sign of each login, which the Play800 channel keeps as its token. */
+    private final Map<String, String> signs = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(100000);
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
@@ -204,7 +206,8 @@ public class SdkServer {
     }
 
     private User byToken(String token) {
-        return users.values().stream().filter(u -> u.token.equals(token)).findFirst().orElse(null);
+        User signed = users.get(signs.getOrDefault(token, ""));
+        return signed != null ? signed : users.values().stream().filter(u -> u.token.equals(token)).findFirst().orElse(null);
     }
 
     /** An 18-character id number gives the birth date; under 18 is a minor. */
@@ -219,10 +222,12 @@ public class SdkServer {
 
     private Map<String, Object> userData(User user, String extChannelResp) {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        String cpSign = md5(user.userId + timestamp + settings.getProperty("cp.key"));
+        signs.put(cpSign, user.userId);
         Map<String, Object> data = obj("user_id", user.userId, "account", user.account, "phone", user.phone,
                 "token", user.token, "has_real_name", user.realName == null ? 0 : 1,
                 "anti_status", user.realName != null && !isMinor(user) ? 0 : 1,
-                "timestamp", timestamp, "cp_sign", md5(user.userId + timestamp + settings.getProperty("cp.key")),
+                "timestamp", timestamp, "cp_sign", cpSign,
                 "ext_channel_resp", extChannelResp, "from_wx_game", 0, "is_reg_user", user.isNew ? 1 : 0,
                 "user_package_info", obj("aid", "", "form_id", "0"));
         user.isNew = false;

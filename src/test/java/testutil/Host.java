@@ -82,17 +82,23 @@ public final class Host {
         return top().getWindow().getDecorView();
     }
 
+    /** The field with that hint, or the text equal to word, else the first that starts with it. */
     private static View find(View root, String hint, String word) {
+        View exact = hint == null ? find(root, null, word, true) : null;
+        return exact != null ? exact : find(root, hint, word, false);
+    }
+
+    private static View find(View root, String hint, String word, boolean exact) {
         if (root.isShown() && root instanceof EditText && hint != null && hint.contentEquals(String.valueOf(((EditText) root).getHint()))) {
             return root;
         }
         if (root.isShown() && hint == null && root instanceof TextView && !(root instanceof EditText)
-                && ((TextView) root).getText().toString().startsWith(word)) {
+                && (exact ? ((TextView) root).getText().toString().equals(word) : ((TextView) root).getText().toString().startsWith(word))) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), hint, word);
+                View found = find(((ViewGroup) root).getChildAt(i), hint, word, exact);
                 if (found != null) {
                     return found;
                 }
@@ -129,11 +135,32 @@ public final class Host {
             }
         } else {
             View button = find(screen(), null, action);
-            done = button != null && button.performClick();
+            done = button != null;
+            // A touch on a view that takes no clicks goes to the first parent that does.
+            while (button != null && !button.isClickable() && button.getParent() instanceof View) {
+                button = (View) button.getParent();
+            }
+            if (done) {
+                button.performClick();
+            }
         }
-        System.out.println("[host] " + action + (done ? "" : ": nothing to do that on"));
+        System.out.println("[host] " + action + (done ? "" : ": nothing to do that on, in " + dump(screen())));
         org.junit.Assert.assertTrue("nothing to do " + action + " on", done);
         run(millis);
+    }
+
+    private static String dump(View root) {
+        if (root instanceof ViewGroup) {
+            StringBuilder all = new StringBuilder();
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                all.append(dump(((ViewGroup) root).getChildAt(i)));
+            }
+            return all.toString();
+        }
+        if (root instanceof EditText) {
+            return "[" + ((EditText) root).getHint() + "]";
+        }
+        return root instanceof TextView && root.isShown() ? "'" + ((TextView) root).getText() + "' " : "";
     }
 
     public void screenshot(File file) throws Exception {

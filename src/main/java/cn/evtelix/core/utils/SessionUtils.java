@@ -48,10 +48,10 @@ public class SessionUtils {
         write(context, sessions);
     }
 
-    /** The last five logins. */
+    /** The last five logins; null when none is kept. */
     public synchronized ArrayList<Session> getLocalSessionLimit5(Context context) {
         ArrayList<Session> sessions = read(context);
-        return new ArrayList<>(sessions.subList(0, Math.min(5, sessions.size())));
+        return sessions.isEmpty() ? null : new ArrayList<>(sessions.subList(0, Math.min(5, sessions.size())));
     }
 
     public synchronized void deleteUserInfo(Context context, String username) {
