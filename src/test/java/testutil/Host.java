@@ -111,7 +111,8 @@ public final class Host {
     public void await(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            run(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            run(20);
         }
         org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
     }
