@@ -42,6 +42,7 @@ public class SdkRule extends ExternalResource {
     protected void before() throws Throwable {
         server.start(0);
         HostFuse.OSS_DOMAIN_URL = "http://127.0.0.1:" + server.getPort() + "/domain/{domain}.json";
+        stopHeartbeat();
         FuseSdkImpl.instance = null;
         FuseSdkImpl.mInitBean = null;
         PackageConfigInfoManager.packageConfigInfo = null;
@@ -71,8 +72,16 @@ public class SdkRule extends ExternalResource {
         EvtelixPlaySdk.getInstance().initApplication(app);
     }
 
+    /** An earlier test's heartbeat would go on beating on its own thread. */
+    private static void stopHeartbeat() {
+        if (FuseSdkImpl.instance != null) {
+            FuseSdkImpl.instance.stopRoleOnlineWorker();
+        }
+    }
+
     @Override
     protected void after() {
+        stopHeartbeat();
         server.stop();
     }
 }
