@@ -176,6 +176,16 @@ public class LoginScreensTest extends GameTest {
     }
 
     @Test
+    public void withoutAChannelExitViewTheBackKeyShowsTheGamesOwnDialog() {
+        com.evtelix.demo.DemoActivity demo = org.robolectric.Robolectric.buildActivity(com.evtelix.demo.DemoActivity.class).setup().get();
+        testutil.Host demoHost = new testutil.Host(demo);
+        demoHost.act("BACK", 0);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        demoHost.act("取消", 0);
+        assertFalse(demo.isFinishing());
+    }
+
+    @Test
     public void closingTheScreensCancelsTheLogin() {
         LoginActivity.isAutoLogin = false;
         openLogin();
