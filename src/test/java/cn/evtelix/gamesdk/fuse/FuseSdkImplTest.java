@@ -4,86 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import cn.evtelix.core.db.CacheOrderInfo;
 import cn.evtelix.core.db.OrderDbUtils;
 import cn.evtelix.gamesdk.EvtelixPlaySdk;
-import cn.evtelix.gamesdk.base.entity.FuseBackLoginInfo;
 import cn.evtelix.gamesdk.base.entity.GameInitInfo;
 import cn.evtelix.gamesdk.base.entity.GameRoleInfo;
 import cn.evtelix.gamesdk.base.entity.GameUserBehaviorStatsEvent;
 import cn.evtelix.gamesdk.base.entity.ReportEvent;
-import cn.evtelix.gamesdk.base.inter.IGameSdkCallback;
 import cn.evtelix.gamesdk.base.inter.IWelcome;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import testutil.Host;
+import testutil.GameTest;
 import testutil.SdkRule;
 
 /** FuseSdkImpl's calls and gates as a game makes them, on the Guopan channel against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FuseSdkImplTest {
+public class FuseSdkImplTest extends GameTest {
     @Rule
     public SdkRule sdk = new SdkRule();
-    private final List<String> calls = new ArrayList<>();
-    private Activity game;
-    private Host host;
-
-    private final IGameSdkCallback callback = new IGameSdkCallback() {
-        @Override
-        public void initOnFinish(int code, String message) {
-            calls.add("init " + code + " " + message);
-        }
-
-        @Override
-        public void loginOnFinish(int code, String message) {
-            calls.add("login " + code);
-        }
-
-        @Override
-        public void payOnFinish(int code, String message) {
-            calls.add("pay " + code);
-        }
-
-        @Override
-        public void exitOnFinish(int code, String message) {
-        }
-
-        @Override
-        public void reLoginByFloatWindow(int code, String message) {
-            calls.add("relogin " + code);
-        }
-    };
-
-    @Before
-    public void start() {
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        host = new Host(game);
-    }
-
-    private void init() {
-        EvtelixPlaySdk.getInstance().init(game, new GameInitInfo(), callback);
-        host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        host.act("同意", 0);
-        host.await(() -> calls.contains("init 0 初始化成功"));
-    }
-
     private void login() {
         EvtelixPlaySdk.getInstance().login(game);
-        host.await(() -> calls.contains("login 0"));
+        host.await(() -> called("login 0"));
     }
 
     private static String lastLog() {
@@ -97,7 +49,7 @@ public class FuseSdkImplTest {
         assertEquals("登录失败，平台SDK未初始化或初始化失败", lastLog());
         init();
         EvtelixPlaySdk.getInstance().init(game, new GameInitInfo(), callback);
-        assertTrue(calls.contains("init 0 sdk已经初始化完成,无需再次初始化"));
+        assertTrue(called("init 0 sdk已经初始化完成,无需再次初始化"));
         login();
     }
 
