@@ -117,6 +117,11 @@ public final class Host {
         org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Whether the screen on top shows a text equal to this one. */
+    public boolean shows(String text) {
+        return find(screen(), null, text, true) != null;
+    }
+
     /** Performs one action and runs the looper for 2 s after it. */
     public void act(String action) {
         act(action, 2000);

@@ -11,11 +11,13 @@ import cn.evtelix.gamesdk.base.entity.ResultInfo;
 import cn.evtelix.gamesdk.base.inter.IRequestCallback;
 import cn.evtelix.gamesdk.base.utils.CacheFileUtils;
 import cn.evtelix.gamesdk.base.utils.Logger;
+import cn.evtelix.gamesdk.base.utils.Utils;
 import cn.evtelix.network.base.OkhttpRequest;
 import cn.evtelix.network.base.RequestBase;
 import cn.evtelix.network.model.ParamMap;
 import cn.evtelix.network.url.HostFuse;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -30,7 +32,7 @@ public class RequestFuse extends RequestBase {
 
     /** Sets the common params and the default hosts, before any request. */
     public static void init(Context context) {
-        ParamMap.init(context, cn.evtelix.gamesdk.base.utils.Utils.getPrivacyPermissionsState(context));
+        ParamMap.init(context, Utils.getPrivacyPermissionsState(context));
         HostFuse.setDefaultHost(context);
     }
 
@@ -91,7 +93,7 @@ public class RequestFuse extends RequestBase {
 
     /** Verifies the channel's login (the fields of loginJson) and answers the SDK's user. */
     public static void userLoginVerify(Activity activity, JSONObject loginJson, IRequestCallback callback) {
-        Map<String, String> params = new java.util.HashMap<>();
+        Map<String, String> params = new HashMap<>();
         for (Iterator<String> keys = loginJson.keys(); keys.hasNext(); ) {
             String key = keys.next();
             params.put(key, loginJson.optString(key));
@@ -100,7 +102,7 @@ public class RequestFuse extends RequestBase {
     }
 
     public static void createOrder(Activity activity, GameChargeInfo bean, String aid, IRequestCallback callback) {
-        Map<String, String> params = new java.util.HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("user_id", bean.getUserId());
         params.put("aid", aid);
         params.put("cp_order_id", bean.getCpOrderId());
@@ -123,7 +125,7 @@ public class RequestFuse extends RequestBase {
 
     /** Report type 0 create, 1 login, 2 level up, 3 by the game with its sign. */
     public static void submitRoleData(Activity activity, GameRoleInfo bean) {
-        Map<String, String> params = new java.util.HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("user_id", bean.getUserId());
         params.put("report_type", String.valueOf(bean.getReportType()));
         params.put("server_id", bean.getServerId());
@@ -139,7 +141,7 @@ public class RequestFuse extends RequestBase {
     }
 
     public static void submitUserBehaviorStatsEvent(Context context, GameUserBehaviorStatsEvent bean) {
-        Map<String, String> params = new java.util.HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("user_id", bean.getUserId());
         params.put("report_event", bean.getReportEvent().name());
         params.put("role_id", bean.getRoleId());
@@ -163,7 +165,7 @@ public class RequestFuse extends RequestBase {
     public static void adLog(Context context, String action, int adType, int adChannel, String positionId,
                              String roleId, String roleName, String roleLevel, String userId, String serverId,
                              String callbackUrl, String extension, String sign, IRequestCallback callback) {
-        Map<String, String> params = new java.util.HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("action", action);
         params.put("ad_type", String.valueOf(adType));
         params.put("ad_channel", String.valueOf(adChannel));
@@ -196,7 +198,7 @@ public class RequestFuse extends RequestBase {
 
     /** The SDK's own channel's login: type 0 account and password, 1 phone and SMS code, 2 saved token. */
     public static void platLogin(Activity activity, int loginType, Map<String, String> params, IRequestCallback callback) {
-        Map<String, String> all = new java.util.HashMap<>(params);
+        Map<String, String> all = new HashMap<>(params);
         all.put("login_type", String.valueOf(loginType));
         post(activity, HostFuse.BASIC_URL_USER_LOGIN, all, callback);
     }

@@ -141,8 +141,7 @@ public class PayAndGuardsTest extends GameTest {
         host.act("同意", 0);
         dialog(DownSeekBar.class);
         host.act("立即更新", 0);
-        host.await(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.content) != null
-                && hasShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即安装"));
+        host.await(() -> host.shows("立即安装"));
         host.act("立即安装");
         assertEquals(1, game.getPackageManager().getPackageInstaller().getAllSessions().size());
         assertFalse(called("init 0"));
@@ -158,19 +157,5 @@ public class PayAndGuardsTest extends GameTest {
         dialog(DownSeekBar.class);
         host.act("以后再说", 0);
         host.await(() -> called("init 0"));
-    }
-
-    private static boolean hasShown(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && root.isShown() && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return true;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                if (hasShown(((android.view.ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
