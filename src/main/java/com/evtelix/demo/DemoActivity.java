@@ -111,8 +111,7 @@ public class DemoActivity extends FragmentActivity implements View.OnClickListen
                         Logger.i("获取当前应用信息:" + packageConfig.toString());
                         // 此处通信800需要特殊处理，获取800的用户id
                         if (Objects.equals(packageConfig.getCid(), "270")) {
-                            JSONObject extChannelResp = jsonObject.getJSONObject("ext_channel_resp");
-                            Logger.i("此时800的用户id等于:" + extChannelResp.getString("uid"));
+                            Logger.i("此时800的用户id等于:" + jsonObject.getString("p8uid"));
                         }
                     } else {
                         Toast.makeText(DemoActivity.this, message, Toast.LENGTH_SHORT).show();

@@ -190,6 +190,8 @@ public class LoginScreensTest extends GameTest {
         LoginActivity.isAutoLogin = false;
         openLogin();
         host.await(() -> host.top().findViewById(id("hl_core_iv_close")) != null);
+        // The panel is laid out from the window's top, so no action bar may cover its close button.
+        assertNull(host.top().getActionBar());
         host.top().findViewById(id("hl_core_iv_close")).performClick();
         host.run(200);
         assertTrue(called("login -1 取消登录"));
