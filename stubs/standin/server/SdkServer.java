@@ -65,8 +65,8 @@ public class SdkServer {
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private HttpsServer https;
-    private String sdkHost = "http://sdk.gamehost.example";
-    private String payHost = "http://pay.gamehost.example";
+    private String sdkHost = "https://sdk.gamehost.example";
+    private String payHost = "https://pay.gamehost.example";
 
     static class User {
         String userId;

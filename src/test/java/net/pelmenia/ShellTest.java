@@ -118,6 +118,7 @@ public class ShellTest {
         host.await(() -> said("OnPayCreateOrder") && said("OnPayRet"));
         assertTrue(messages().stream().anyMatch(m -> m.startsWith("LuaGameObject.OnPayRet") && m.contains("key=1")));
         host.await(() -> ShadowLog.getLogsForTag("Unity Sdk").stream().anyMatch(l -> l.msg.equals("支付失败取消购买")));
+        assertTrue(ShadowLog.getLogsForTag("GuopanStandIn").stream().anyMatch(l -> l.msg.startsWith("buy Gem 6.0 ")));
 
         host.run(3500);
         BaseSdk.openPayView(1, "u1", "r1", "p1", "ext3|Server1|Hero|5", "Gem", "5000");
@@ -137,6 +138,10 @@ public class ShellTest {
         MyAndroidSdk.showRewardedVideo(1);
         host.await(() -> messages().stream().anyMatch(m -> m.contains("EVENT_NAME=adresult") && m.contains("ARG1=0")));
         sdk.server.settings.setProperty("ad.enable", "0");
+        MyAndroidSdk.showRewardedVideo(1);
+        host.await(() -> messages().stream().anyMatch(m -> m.contains("EVENT_NAME=adresult") && m.contains("ARG1=1")));
+        ShadowLog.clear();
+        cn.evtelix.network.url.HostFuse.BASIC_URL_SDK_AD_SWITCH_INFO += "-gone";
         MyAndroidSdk.showRewardedVideo(1);
         host.await(() -> messages().stream().anyMatch(m -> m.contains("EVENT_NAME=adresult") && m.contains("ARG1=1")));
     }
@@ -179,6 +184,7 @@ public class ShellTest {
         new AlarmBroadCastReceiver().onReceive(game, fired);
         assertEquals(1, shadowOf(notifications).size());
         assertEquals("体力已回满", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.text"));
+        assertNotNull(shadowOf(notifications).getAllNotifications().get(0).getSmallIcon());
 
         XGameActivity.clearLocalNotification();
         assertNull(shadowOf(alarms).getNextScheduledAlarm());

@@ -25,6 +25,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, id, activityIntent, 0);
 
 		Notification notice =  new Notification.Builder(context).setAutoCancel(true)
+				.setSmallIcon(android.R.drawable.ic_popup_reminder)
 				.setContentText(msg).setContentIntent(contentIntent)
 				.setWhen(System.currentTimeMillis()).setOngoing(true)
 				.getNotification();

@@ -111,6 +111,19 @@ public class LoginScreensTest extends GameTest {
     }
 
     @Test
+    public void closingTheGreetingStopsItsTokenLogin() {
+        openLogin();
+        register("player04", "secret4");
+        calls.clear();
+        EvtelixPlaySdk.getInstance().login(game);
+        host.await(() -> host.top() instanceof LoginActivity && !host.top().isFinishing());
+        host.top().findViewById(id("hl_core_iv_close")).performClick();
+        host.run(3000);
+        assertTrue(called("login -1 取消登录"));
+        assertFalse(called("login 0"));
+    }
+
+    @Test
     public void savedAccountsArePickedAndDeleted() {
         Session first = new Session();
         first.setUsername("alpha01");

@@ -148,6 +148,20 @@ public class PayAndGuardsTest extends GameTest {
     }
 
     @Test
+    public void aFailedUpdateDownloadIsShownAndOffersTheButtonAgain() throws Exception {
+        sdk.server.settings.setProperty("update.id", "9");
+        EvtelixPlaySdk.getInstance().init(game, new GameInitInfo(), callback);
+        host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        host.act("同意", 0);
+        dialog(DownSeekBar.class);
+        sdk.server.stop();
+        host.act("立即更新", 0);
+        host.await(() -> "下载失败，请检查存储权限是否为允许".equals(ShadowToast.getTextOfLatestToast()));
+        host.await(() -> host.shows("立即更新"));
+        sdk.server.start(0);
+    }
+
+    @Test
     public void optionalUpdateClosedThenInitFinishes() {
         sdk.server.settings.setProperty("update.id", "8");
         sdk.server.settings.setProperty("update.model", "2");

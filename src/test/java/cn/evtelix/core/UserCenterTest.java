@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import cn.evtelix.core.entity.BackLoginInfo;
 import cn.evtelix.core.impl.EvtelixSdkImpl;
 import cn.evtelix.core.impl.floating.CenterActivity;
+import cn.evtelix.core.impl.floating.FloatingCenterManager;
 import cn.evtelix.core.impl.login.LoginActivity;
 import cn.evtelix.core.utils.SessionUtils;
 import cn.evtelix.gamesdk.EvtelixPlaySdk;
@@ -85,6 +86,10 @@ public class UserCenterTest extends GameTest {
         host.act("注销登录");
         assertTrue(called("relogin 0 注销登录"));
         assertTrue(overlays().isEmpty());
+        FloatingCenterManager.getInstance(game).detach();
+        FloatingCenterManager.getInstance(game).show();
+        host.run(50);
+        assertEquals(1, overlays().size());
     }
 
     @Test
@@ -131,6 +136,8 @@ public class UserCenterTest extends GameTest {
         ShadowSettings.setCanDrawOverlays(true);
         loginAs("pwduser1");
         openCenter();
+        host.act("修改密码");
+        host.act("取消");
         host.act("修改密码");
         host.act("绑定手机");
         host.act("请输入手机号=13500135000", 0);

@@ -67,6 +67,8 @@ public class RequestFuseTest {
         assertEquals(0, fallback.code);
         assertEquals("{}", fallback.data);
         assertEquals(HostFuse.FUSE_HOST_RELEASE + "/union/v1/sdk/init", HostFuse.BASIC_URL_INIT_SDK);
+        assertTrue(HostFuse.BASIC_URL_INIT_SDK.startsWith("https://"));
+        assertTrue(HostFuse.BASIC_URL_CREATE_ORDER.startsWith("https://"));
         server.start(0);
     }
 

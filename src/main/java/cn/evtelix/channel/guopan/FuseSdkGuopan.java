@@ -177,10 +177,9 @@ public class FuseSdkGuopan implements IFuse, IRole, IOrder, IActivityCycle, ISpl
         GPSDKGamePayment gpsdkGamePayment = new GPSDKGamePayment();
         gpsdkGamePayment.mItemName = gameChargeInfo.getProductName();
         gpsdkGamePayment.mPaymentDes = gameChargeInfo.getProductDesc();
-        // The amount is divided by 100 with floor rounding. The quotient keeps the scale of the
-        // amount value.
+        // The amount in fen is divided by 100 into yuan, kept to two decimals: 199 gives 1.99.
         gpsdkGamePayment.mItemPrice = new BigDecimal(gameChargeInfo.getAmount())
-                .divide(new BigDecimal(100), RoundingMode.FLOOR)
+                .divide(new BigDecimal(100), 2, RoundingMode.FLOOR)
                 .floatValue();
         // The original price is set equal to the charged price, so no discount is passed to the
         // SDK.
@@ -297,12 +296,11 @@ public class FuseSdkGuopan implements IFuse, IRole, IOrder, IActivityCycle, ISpl
                     // callbacks succeed.
                     if (!isInitSuccess) {
                         Logger.i("gpsdkInitResult:" + result.mInitErrCode);
+                        // Set before the init callbacks run, so a login started from inside them
+                        // finds the SDK initialised.
+                        isInitSuccess = true;
                         mImplCallback.onInitFinish(0,"初始化成功");
                         channelSDKCallBack.onInitSuccess("onCallBack", "");
-                        // The flag is set only after both init callbacks have run, so a login
-                        // started from inside those callbacks still sees the SDK as not
-                        // initialised.
-                        isInitSuccess = true;
                         igpApi.setSDKInnerEventObserver(new IGPSDKInnerEventObserver() {
                             @Override
                             public void onSdkLogout() {

@@ -166,8 +166,11 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
                     }
                     break;
                 case CODE_DOWN_FAIL:
-                    // 下载失败
-                    if (!isDownJobStart) {
+                    // 下载失败: a failure while the job runs is shown and frees the button for a
+                    // retry; after a network pause the receiver has shown its own message.
+                    if (isDownJobStart) {
+                        isDownJobStart = false;
+                        mDownSeekBar.changeViews(1);
                         Toast.toastInfo(
                                 mActivity,
                                 "下载失败，请检查存储权限是否为允许");
@@ -485,10 +488,11 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
         mCacheOrderCallback = new CacheOrder(mPlatFormSdkImpl, mActivity);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        networkChangeReceiver = new NetworkChangeReceiver();
-        // Registered on the activity passed here; onDestroy unregisters it and sets it to null so
-        // this happens only once.
-        mActivity.registerReceiver(networkChangeReceiver, filter);// 注册广播，监听网络变化
+        // Registered on the activity passed here, once; onDestroy unregisters it and sets it to null.
+        if (networkChangeReceiver == null) {
+            networkChangeReceiver = new NetworkChangeReceiver();
+            mActivity.registerReceiver(networkChangeReceiver, filter);// 注册广播，监听网络变化
+        }
         mImplCallback = new ImplCallbackHandler(activity, this, callback);
 
         String channelVersion = mPlatCidSdkImpl.getChannelVersion();
@@ -551,6 +555,8 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        callInitFinish(mCallback, -1, "获取域名配置失败");
                     }
                 });
     }
@@ -1065,13 +1071,14 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
     }
 
     public void registerReport(Activity activity) {
-        if (mPlatFormSdkImpl == null) {
-            Logger.e("投放SDK未初始化或初始化失败");
+        // Cloud mode creates no delivery SDK; the report goes to the local side.
+        if (channelId == 249 && isCloud()) {
+            mPlatCidSdkImpl.sendMsgToLocal(CloudMsgType.REGISTER_REPORT.getType(), "");
             return;
         }
 
-        if (channelId == 249 && mPlatCidSdkImpl.isCloud()) {
-            mPlatCidSdkImpl.sendMsgToLocal(CloudMsgType.REGISTER_REPORT.getType(), "");
+        if (mPlatFormSdkImpl == null) {
+            Logger.e("投放SDK未初始化或初始化失败");
             return;
         }
 
@@ -1246,6 +1253,7 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
             } else {
                 if (!TextUtils.isEmpty(resultInfo.msg)) {

@@ -174,8 +174,8 @@ public class PlatAdSdkImpl {
     /**
      * The switch response decides the flow. If enableAd is not 1, the caller gets error -1. If
      * directReward is 1, reward and completion are reported at once with no ad shown and nothing
-     * sent to adLog. Otherwise the ad is loaded. A missing key throws JSONException, which is only
-     * printed, so the caller gets no callback.
+     * sent to adLog. Otherwise the ad is loaded. An answer that is no such JSON (a failed request,
+     * a missing key) gives the caller an error -1.
      */
     public void playVideo(Activity activity, GameAdInfo gameAdInfo, IAdLoadCallback iAdLoadCallback) {
         RequestFuse.adSwitchInfo(activity, new IRequestCallback() {
@@ -277,6 +277,9 @@ public class PlatAdSdkImpl {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (iAdLoadCallback != null) {
+                        iAdLoadCallback.onAdLoadError(-1, e.getMessage());
+                    }
                 }
             }
         });
@@ -373,9 +376,8 @@ public class PlatAdSdkImpl {
                     // It may still be null if no reward entry has arrived yet.
                     ChannelAdInfo channelAdInfo = adInfoMap.get(AdType.REWARD_VIDEO.getType());
                     if (channelAdInfo != null) {
-                        // The override uses the platform id parsed from this entry, not
-                        // channelAdInfo.getAdChannel() as loadVideo does.
-                        int loadAdChannelId = channelId;
+                        // The override uses the reward config's platform, as loadVideo does.
+                        int loadAdChannelId = channelAdInfo.getAdChannel();
                         if (iAdHashMap.get(loadAdChannelId) != null) {
                             iAd = iAdHashMap.get(loadAdChannelId);
                             Logger.i("loadVideo platform: " + loadAdChannelId);

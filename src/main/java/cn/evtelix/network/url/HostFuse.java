@@ -53,14 +53,14 @@ public class HostFuse {
     public static String BASIC_URL_DOMAIN;
 
 
-    public static String FUSE_HOST = "http://sdk.gamehost.example";
-    public static String FUSE_PAY = "http://pay.gamehost.example";
-    public static String FUSE_HOST_RELEASE = "http://sdk.gamehost.example";
-    public static String FUSE_PAY_RELEASE = "http://pay.gamehost.example";
+    public static String FUSE_HOST = "https://sdk.gamehost.example";
+    public static String FUSE_PAY = "https://pay.gamehost.example";
+    public static String FUSE_HOST_RELEASE = "https://sdk.gamehost.example";
+    public static String FUSE_PAY_RELEASE = "https://pay.gamehost.example";
 
     public static String CHANNEL_NOTIFY_URL = "{payUrL}/cash/v1/channel/notify/{gameSize}/{channelAlias}/{channelId}";
 
-    public static String OSS_DOMAIN_URL = "http://oss-bucket.gamehost.example/domain/{domain}.json";
+    public static String OSS_DOMAIN_URL = "https://oss-bucket.gamehost.example/domain/{domain}.json";
 
 
     public static void initBasicUrl(Context context) {

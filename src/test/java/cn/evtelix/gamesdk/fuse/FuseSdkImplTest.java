@@ -8,14 +8,19 @@ import static org.junit.Assert.assertTrue;
 import cn.evtelix.core.db.CacheOrderInfo;
 import cn.evtelix.core.db.OrderDbUtils;
 import cn.evtelix.gamesdk.EvtelixPlaySdk;
+import cn.evtelix.gamesdk.base.entity.GameChargeInfo;
 import cn.evtelix.gamesdk.base.entity.GameInitInfo;
 import cn.evtelix.gamesdk.base.entity.GameRoleInfo;
 import cn.evtelix.gamesdk.base.entity.GameUserBehaviorStatsEvent;
 import cn.evtelix.gamesdk.base.entity.ReportEvent;
 import cn.evtelix.gamesdk.base.inter.IWelcome;
+import cn.evtelix.network.url.HostFuse;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import mockwebserver3.MockResponse;
+import mockwebserver3.MockWebServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -123,5 +128,60 @@ public class FuseSdkImplTest extends GameTest {
         assertEquals("o-new", unpaid.get(0).getOrderId());
         assertFalse(OrderDbUtils.queryData(game, "o-paid") == null);
         assertTrue(OrderDbUtils.queryData(game, "o-old") == null);
+    }
+
+    @Test
+    public void aRefusedDomainAnswerEndsInitWithAFailure() throws Exception {
+        try (MockWebServer domain = new MockWebServer()) {
+            domain.start();
+            String local = "http://127.0.0.1:" + sdk.server.getPort();
+            domain.enqueue(new MockResponse.Builder().body("{\"code\":1,\"msg\":\"refused\",\"data\":{\"host\":\""
+                    + local + "\",\"pay\":\"" + local + "\"}}").build());
+            HostFuse.OSS_DOMAIN_URL = domain.url("/domain/").toString() + "{domain}.json";
+            EvtelixPlaySdk.getInstance().init(game, new GameInitInfo(), callback);
+            host.await(() -> called("init -1"));
+        }
+    }
+
+    @Test
+    public void aFailedLoginVerifyReachesTheGame() {
+        init();
+        HostFuse.BASIC_URL_UNION_LOGIN += "-gone";
+        EvtelixPlaySdk.getInstance().login(game);
+        host.await(() -> called("login 404"));
+    }
+
+    @Test
+    public void anOverLimitAnswerChargesNothingAndFenBecomeYuan() throws Exception {
+        init();
+        login();
+        GameChargeInfo charge = new GameChargeInfo();
+        charge.setRoleId("r1");
+        charge.setRoleName("角色");
+        charge.setRoleLevel("3");
+        charge.setRoleVipLevel("0");
+        charge.setServerId("s1");
+        charge.setServerName("区服");
+        charge.setProductId("p1");
+        charge.setProductName("元宝");
+        charge.setAmount(199);
+        charge.setRate(1);
+        charge.setCpSign("signed-by-game");
+        String orders = HostFuse.BASIC_URL_CREATE_ORDER;
+        try (MockWebServer limit = new MockWebServer()) {
+            limit.start();
+            limit.enqueue(new MockResponse.Builder().body("{\"code\":118,\"msg\":\"超出当月限额\",\"data\":\"\"}").build());
+            HostFuse.BASIC_URL_CREATE_ORDER = limit.url("/createOrder").toString();
+            EvtelixPlaySdk.getInstance().pay(game, charge);
+            host.await(() -> limit.getRequestCount() == 1);
+            host.run(500);
+        }
+        HostFuse.BASIC_URL_CREATE_ORDER = orders;
+        EvtelixPlaySdk.getInstance().pay(game, charge);
+        host.await(() -> ShadowLog.getLogsForTag("GuopanStandIn").stream().anyMatch(l -> l.msg.startsWith("buy ")));
+        List<String> buys = ShadowLog.getLogsForTag("GuopanStandIn").stream().map(l -> l.msg)
+                .filter(m -> m.startsWith("buy ")).collect(java.util.stream.Collectors.toList());
+        assertEquals(1, buys.size());
+        assertTrue(buys.get(0), buys.get(0).startsWith("buy 元宝 1.99 order E"));
     }
 }

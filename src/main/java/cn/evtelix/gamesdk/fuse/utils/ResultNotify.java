@@ -136,6 +136,9 @@ public class ResultNotify {
                     b.putInt("code", info.code);
                     message.setData(b);
                     handler.sendMessage(message);
+                } else if (info.code != REAL_NAME_CHECK) {
+                    // No login screen shows this failure, so the game is told.
+                    callback.loginOnFinish(info.code, info.msg);
                 }
 
                 checkLoginFailedStatus(info, activity, impl, callback, jsonObject, handler, isWithSessionInfo);

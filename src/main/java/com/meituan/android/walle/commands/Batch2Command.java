@@ -59,12 +59,11 @@ public class Batch2Command implements IWalleCommand {
         }
         // With no config file, no channel files are produced at all.
         if (configFile != null) {
-            try {
+            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(configFile), "UTF-8")) {
                 Gson gson = new Gson();
                 WalleConfig walleConfig =
                     gson.fromJson(
-                        new InputStreamReader(
-                            new FileInputStream(configFile), "UTF-8"),
+                        reader,
                         WalleConfig.class);
                 final Map<String, String> defaultExtraInfo = walleConfig.getDefaultExtraInfo();
                 final List<WalleConfig.ChannelInfo> channelInfoList = walleConfig.getChannelInfoList();

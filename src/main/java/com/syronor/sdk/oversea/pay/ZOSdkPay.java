@@ -21,6 +21,7 @@ import com.syronor.sdk.oversea.module.collect.entity.RoleInfo;
 import com.syronor.sdk.oversea.module.pay.entity.PayInfo;
 import com.syronor.sdk.oversea.pay.entity.OrderData;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -83,8 +84,7 @@ public class ZOSdkPay extends ZOAbsPay {
 
     @Override
     public void pay(Activity activity, PayInfo payInfo, ZOCallback callback) {
-        // This is set even when the call below is rejected. onFailure reports through this field,
-        // so a failure goes to the latest caller of pay.
+        // This is set even when the call below is rejected.
         mCallback = callback;
 
         // While locked, a second pay within 3000 ms gets 5004 and sends no request.
@@ -154,7 +154,7 @@ public class ZOSdkPay extends ZOAbsPay {
                     LogUtils.d(String.format("code : %d,\nmsg : %s \ndata : %s", responseData.getCode(), responseData.getMsg(), responseData.getData()));
                     Gson gson = new Gson();
                     orderItem = gson.fromJson(responseData.getData(), OrderData.class);
-                    LogUtils.d(" orderData : " + orderItem.toString());
+                    LogUtils.d(" orderData : " + orderItem);
                 } catch (JsonSyntaxException exception) {
                     LogUtils.d("handle create order data exception -> " + exception.toString());
                     if (null != callback) {
@@ -167,14 +167,16 @@ public class ZOSdkPay extends ZOAbsPay {
                     // pay_operation_mode defaults to -1 when absent. channelPay does not read
                     // operationMode.
                     channelPay(activity, "EVTELIX", payInfo, orderItem, payInfo.getIntExtra("pay_operation_mode", -1), callback);
+                } else if (null != callback) {
+                    callback.onResult(new ZOResult(5002, null, "create order data parse exception."));
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable) {
                 LogUtils.d("create order fail -> " + throwable.toString());
-                if (null != mCallback) {
-                    mCallback.onResult(new ZOResult(5002, null, "create order fail -> " + throwable.toString()));
+                if (null != callback) {
+                    callback.onResult(new ZOResult(5002, null, "create order fail -> " + throwable.toString()));
                 }
             }
         });
@@ -212,9 +214,8 @@ public class ZOSdkPay extends ZOAbsPay {
         chargeInfo.setProductId(payInfo.getGoodsDesc());
         chargeInfo.setProductName(payInfo.getGoodsName());
         chargeInfo.setProductDesc(payInfo.getGoodsName());
-        // Money must be a whole-number string. "9.99" throws NumberFormatException after 5010 has
-        // already been sent.
-        chargeInfo.setAmount(Integer.parseInt(payInfo.getMoney()));
+        // Money is in yuan, the amount in fen: "6" gives 600 and "9.99" gives 999.
+        chargeInfo.setAmount(new BigDecimal(payInfo.getMoney()).movePointRight(2).intValue());
         chargeInfo.setRate(1);
         chargeInfo.setCpCallbackInfo(payInfo.getOrderExt());
         chargeInfo.setUserId(EvtelixPlaySdk.getInstance().getCurrentUserId());

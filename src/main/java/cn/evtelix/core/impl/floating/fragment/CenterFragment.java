@@ -195,10 +195,9 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
             if (convertView == null) {
                 int resourceId = ResUtils.getResId(context, "hl_core_floating_center_feature_item", "layout");
                 convertView = View.inflate(context, resourceId, null);
-
-                iconView = convertView.findViewById(ResUtils.getResId(context, "hl_core_feature_item_icon", "id"));
-                descView = convertView.findViewById(ResUtils.getResId(context, "hl_core_feature_item_desc", "id"));
             }
+            iconView = convertView.findViewById(ResUtils.getResId(context, "hl_core_feature_item_icon", "id"));
+            descView = convertView.findViewById(ResUtils.getResId(context, "hl_core_feature_item_desc", "id"));
 
             iconView.setImageResource(info.getIcon());
             descView.setText(info.getDesc());
@@ -265,6 +264,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                                         dialog.show();
                                     }
                                 });
+                                tipsDialog.setOnDismissListener(dialog -> tipsDialog = null);
                                 tipsDialog.show();
                             } else {
                                 ModifyPasswordDialog dialog = new ModifyPasswordDialog(context);

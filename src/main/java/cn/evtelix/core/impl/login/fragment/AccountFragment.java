@@ -243,7 +243,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener
 	private void autoFillUserInfo()
 	{
 		userLists = SessionUtils.getInstance().getLocalSessionLimit5(getActivity());
-		if(userLists != null)
+		if(userLists != null && userLists.size() > 0)
 		{
 			Session lastSession = userLists.get(0);
 			if(lastSession != null && etAccount != null && etPassWord != null)

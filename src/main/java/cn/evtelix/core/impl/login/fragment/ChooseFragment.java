@@ -94,7 +94,8 @@ public class ChooseFragment extends Fragment implements View.OnClickListener {
     private String phoneNumber = "";
     private boolean isAutoLogin;
     /**
-     * Set by logout so that a token login already posted to mHandler is dropped when it arrives.
+     * Set by logout, return and close so that a token login already posted to mHandler is dropped
+     * when it arrives.
      */
     private boolean isCancelLogin;
     private static final int DELAY_TIME = 2000; // 延迟时间，单位为毫秒
@@ -368,12 +369,14 @@ public class ChooseFragment extends Fragment implements View.OnClickListener {
                 break;
             }
             case ACTION_RETURN: { //返回
+                isCancelLogin = true;
                 getActivity().onBackPressed();
                 // Both return and close report -1 to the login callback as a cancelled login.
                 EvtelixSdkImplCallback.onLoginFinish(-1, "取消登录");
                 break;
             }
             case ACTION_CLOSE: { //关闭
+                isCancelLogin = true;
                 getActivity().finish();
                 EvtelixSdkImplCallback.onLoginFinish(-1, "取消登录");
                 break;

@@ -199,14 +199,15 @@ public class ApiServiceTest {
                 results.add(e);
             }
         });
-        await(4);
+        await(3);
         api.detectPostRequest(url, new HashMap<>(), detect);
-        await(5);
+        await(4);
 
         assertEquals("Hallo", results.get(0));
         assertEquals("detrue", results.get(1));
-        assertTrue(results.get(3).toString().contains("\"de\""));
-        assertTrue(results.get(4) instanceof org.json.JSONException);
+        assertTrue(results.get(2).toString().startsWith("{\"languages\""));
+        assertTrue(results.get(3) instanceof org.json.JSONException);
+        assertEquals(4, results.size());
     }
 
     @Test

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 public abstract class SupportLanguageCallback {
     public void onSuccessFilter(int httpCode, String result){
-        onSuccess(result);
         LogUtils.d("api_response : on success filter response -> code:"+httpCode+",result :"+result);
         JSONObject jsonObject = null;
         try {
@@ -17,6 +16,7 @@ public abstract class SupportLanguageCallback {
             onSuccess(languages);
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(e);
         }
     }
 
