@@ -5,7 +5,7 @@ package androidx.drawerlayout;
  * exactly one per field in name order, from 2131492864 for the first to 2131492966 for the last,
  * giving 103 entries with no gaps or repeats.
  */
-final class string {
+public final class R$string {
   /**
    * Each field is a compile-time constant, so javac copies its value into every class that reads
    * it. If a value changes here, those classes only see the new value after they are recompiled

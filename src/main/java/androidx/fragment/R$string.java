@@ -5,7 +5,7 @@ package androidx.fragment;
  * it. Editing a number here does not change callers that were already built, and they keep the old
  * ID until they are recompiled.
  */
-final class string {
+public final class R$string {
     /**
      * The IDs are consecutive integers, one apart, following the alphabetical order of the names.
      * A new name inserted in the middle shifts every later ID by one, so this table and the

@@ -5,7 +5,7 @@ package androidx.slidingpanelayout;
  * rather than used as a number. The values follow the platform's 0xPPTTEEEE layout: package 0x7f,
  * type 0x0c for strings, and the entry index in the low 16 bits.
  */
-final class string {
+public final class R$string {
   /**
    * Entry indices run without gaps from 0x0000, in name order. For example, 0x7f0c0005 is package
    * 0x7f, type 0x0c, entry 5. Adding or removing a string shifts every later index, so code must

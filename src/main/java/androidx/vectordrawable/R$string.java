@@ -5,7 +5,7 @@ package androidx.vectordrawable;
  * and a 16-bit entry index. The resource tables packaged with the app hold the same ids, so values
  * here must not be edited by hand.
  */
-final class string {
+public final class R$string {
 
     /**
      * Entries are numbered consecutively from 0x0000 in alphabetical order of name. Adding or
