@@ -3,6 +3,7 @@ package testutil;
 import android.app.Activity;
 
 import cn.evtelix.gamesdk.EvtelixPlaySdk;
+import cn.evtelix.gamesdk.base.entity.GameChargeInfo;
 import cn.evtelix.gamesdk.base.entity.GameInitInfo;
 import cn.evtelix.gamesdk.base.inter.IGameSdkCallback;
 
@@ -56,6 +57,23 @@ public abstract class GameTest {
 
     public boolean called(String prefix) {
         return calls.stream().anyMatch(c -> c.startsWith(prefix));
+    }
+
+    /** A charge of 6元宝 (600 fen) with every field that the SDK checks. */
+    public static GameChargeInfo charge() {
+        GameChargeInfo charge = new GameChargeInfo();
+        charge.setRoleId("r1");
+        charge.setRoleName("角色");
+        charge.setRoleLevel("3");
+        charge.setRoleVipLevel("0");
+        charge.setServerId("s1");
+        charge.setServerName("区服");
+        charge.setProductId("p1");
+        charge.setProductName("6元宝");
+        charge.setAmount(600);
+        charge.setRate(1);
+        charge.setCpSign("signed-by-game");
+        return charge;
     }
 
     /** Init, with the privacy agreement accepted. */

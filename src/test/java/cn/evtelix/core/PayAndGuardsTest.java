@@ -10,7 +10,6 @@ import cn.evtelix.core.impl.login.LoginActivity;
 import cn.evtelix.core.nat.EvtelixWebActivity;
 import cn.evtelix.gamesdk.EvtelixPlaySdk;
 import cn.evtelix.gamesdk.base.entity.FuseBackLoginInfo;
-import cn.evtelix.gamesdk.base.entity.GameChargeInfo;
 import cn.evtelix.gamesdk.base.entity.GameInitInfo;
 import cn.evtelix.gamesdk.fuse.ui.DownSeekBar;
 import cn.evtelix.gamesdk.fuse.ui.RealNameDialog;
@@ -42,22 +41,6 @@ public class PayAndGuardsTest extends GameTest {
         host.act("请输入密码（6位以上）=secret7", 0);
         host.act("注册并登录", 0);
         host.await(() -> called("login 0"));
-    }
-
-    private static GameChargeInfo charge() {
-        GameChargeInfo charge = new GameChargeInfo();
-        charge.setRoleId("r1");
-        charge.setRoleName("角色");
-        charge.setRoleLevel("3");
-        charge.setRoleVipLevel("0");
-        charge.setServerId("s1");
-        charge.setServerName("区服");
-        charge.setProductId("p1");
-        charge.setProductName("6元宝");
-        charge.setAmount(600);
-        charge.setRate(1);
-        charge.setCpSign("signed-by-game");
-        return charge;
     }
 
     /** Pays, and answers the order id shown on the pay page. */

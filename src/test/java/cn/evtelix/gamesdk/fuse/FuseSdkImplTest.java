@@ -155,18 +155,8 @@ public class FuseSdkImplTest extends GameTest {
     public void anOverLimitAnswerChargesNothingAndFenBecomeYuan() throws Exception {
         init();
         login();
-        GameChargeInfo charge = new GameChargeInfo();
-        charge.setRoleId("r1");
-        charge.setRoleName("角色");
-        charge.setRoleLevel("3");
-        charge.setRoleVipLevel("0");
-        charge.setServerId("s1");
-        charge.setServerName("区服");
-        charge.setProductId("p1");
-        charge.setProductName("元宝");
+        GameChargeInfo charge = charge();
         charge.setAmount(199);
-        charge.setRate(1);
-        charge.setCpSign("signed-by-game");
         String orders = HostFuse.BASIC_URL_CREATE_ORDER;
         try (MockWebServer limit = new MockWebServer()) {
             limit.start();
@@ -182,6 +172,6 @@ public class FuseSdkImplTest extends GameTest {
         List<String> buys = ShadowLog.getLogsForTag("GuopanStandIn").stream().map(l -> l.msg)
                 .filter(m -> m.startsWith("buy ")).collect(java.util.stream.Collectors.toList());
         assertEquals(1, buys.size());
-        assertTrue(buys.get(0), buys.get(0).startsWith("buy 元宝 1.99 order E"));
+        assertTrue(buys.get(0), buys.get(0).startsWith("buy 6元宝 1.99 order E"));
     }
 }
