@@ -21,6 +21,9 @@ public class Fragment {
     public void onResume() {
     }
 
+    public void onDestroy() {
+    }
+
     public final FragmentActivity getActivity() {
         return mActivity;
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for androidx.fragment (served only as an AAR, which this build can't use): an activity
- * that shows fragments and passes its resume on to them.
+ * that shows fragments and passes its resume and destroy on to them.
  */
 package androidx.fragment.app;
 
@@ -23,5 +23,11 @@ public class FragmentActivity extends Activity {
     protected void onPause() {
         super.onPause();
         mFragments.setResumed(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mFragments.destroy();
+        super.onDestroy();
     }
 }

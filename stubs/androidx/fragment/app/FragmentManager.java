@@ -35,7 +35,10 @@ public class FragmentManager {
         if (view != null) {
             container.addView(view);
         }
-        mShown.put(containerViewId, fragment);
+        Fragment replaced = mShown.put(containerViewId, fragment);
+        if (replaced != null && replaced != fragment) {
+            replaced.onDestroy();
+        }
         if (mResumed) {
             fragment.onResume();
         }
@@ -48,5 +51,12 @@ public class FragmentManager {
                 fragment.onResume();
             }
         }
+    }
+
+    void destroy() {
+        for (Fragment fragment : mShown.values()) {
+            fragment.onDestroy();
+        }
+        mShown.clear();
     }
 }

@@ -286,6 +286,7 @@ public class MyAndroidSdk extends BaseSdk
                     case 3005:
                         logUtils("Need to install line app to share this content. ==> " + arg0.toString());
                         showToastUtils("Need to install line app to share this content. ==> " + arg0.toString());
+                        onSdkExtraEvent("share_failed","2",arg0.msg);
                         break;
 
                     // bind account success

@@ -68,7 +68,7 @@ public class Batch2Command implements IWalleCommand {
                 final Map<String, String> defaultExtraInfo = walleConfig.getDefaultExtraInfo();
                 final List<WalleConfig.ChannelInfo> channelInfoList = walleConfig.getChannelInfoList();
                 // An exception anywhere in this loop ends it. The remaining channels are skipped
-                // and the error is only printed.
+                // and the command fails with the error.
                 for (WalleConfig.ChannelInfo channelInfo : channelInfoList) {
                     Map<String, String> extraInfo = channelInfo.getExtraInfo();
                     if (!channelInfo.isExcludeDefaultExtraInfo()) {
@@ -104,7 +104,7 @@ public class Batch2Command implements IWalleCommand {
                     generateChannelApk(inputFile, outputDirectory, channel, alias, extraInfo);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException("batch2 failed", e);
             }
         }
     }

@@ -180,4 +180,12 @@ public class CodeFragment extends Fragment {
 
         timer.start();
     }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }

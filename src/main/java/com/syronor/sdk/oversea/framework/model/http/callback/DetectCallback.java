@@ -10,6 +10,7 @@ public abstract class DetectCallback {
     public void onSuccessFilter(int httpCode, String result){
         LogUtils.d("api_response : on success filter response -> code:"+httpCode+",result :"+result);
         JSONObject jsonObject = null;
+        DetectData detectData = null;
         try {
             jsonObject = new JSONObject(result);
             JSONArray detections = jsonObject.getJSONObject("data").getJSONArray("detections");
@@ -22,7 +23,7 @@ public abstract class DetectCallback {
                     float confidence = (float) jo.getDouble("confidence");
                     LogUtils.d("api_response : new DetectData --> language:"+language+",isReliable :"+
                             isReliable+",confidence: "+confidence);
-                    onSuccess(new DetectData(language,isReliable,confidence));
+                    detectData = new DetectData(language,isReliable,confidence);
                     break;
                 }
             }
@@ -30,6 +31,9 @@ public abstract class DetectCallback {
             e.printStackTrace();
             LogUtils.d("api_response : on success filter json parse exception -> "+e.toString());
             onFailure(e);
+        }
+        if (detectData != null) {
+            onSuccess(detectData);
         }
     }
 

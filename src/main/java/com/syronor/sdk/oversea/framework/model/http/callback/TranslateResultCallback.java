@@ -5,14 +5,16 @@ import com.syronor.sdk.oversea.framework.model.http.entity.TranslateData;
 
 public abstract class TranslateResultCallback {
     public void onSuccessFilter(int httpCode, String result){
+        TranslateData translateData;
         try {
             Gson gson = new Gson();
-            TranslateData translateData = gson.fromJson(result,TranslateData.class);
-            onSuccess(translateData);
+            translateData = gson.fromJson(result,TranslateData.class);
         } catch (Exception e) {
             e.printStackTrace();
             onFailure(e);
+            return;
         }
+        onSuccess(translateData);
     }
 
     public void onFailureFilter(Throwable throwable){
