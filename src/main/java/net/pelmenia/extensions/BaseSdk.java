@@ -157,26 +157,26 @@ public class BaseSdk {
 	    if (funcName.equals("SET_BRIGHTNESS")) {
 			// Parsed on the calling thread, so a non-numeric param1 throws before anything is
 			// posted.
-			final float brigtness = Float.parseFloat(param1);
+			final float brightness = Float.parseFloat(param1);
 			mInstance.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Window localWindow = mInstance.getWindow();
-					WindowManager.LayoutParams localWindowManager = localWindow.getAttributes();
+					Window window = mInstance.getWindow();
+					WindowManager.LayoutParams layoutParams = window.getAttributes();
 					// Any negative input becomes -1, which drops the window override and follows
 					// the system brightness again.
-					if (brigtness < 0.0f) {
-						localWindowManager.screenBrightness = -1.0f;
+					if (brightness < 0.0f) {
+						layoutParams.screenBrightness = -1.0f;
 					} else {
-						localWindowManager.screenBrightness = brigtness;
+						layoutParams.screenBrightness = brightness;
 					}
-					localWindow.setAttributes(localWindowManager);
+					window.setAttributes(layoutParams);
 				}
 			});
 		} else if (funcName.equals("GET_BRIGHTNESS")) {
 			// Read on the calling thread, not the UI thread.
-			WindowManager.LayoutParams localWindowManager = mInstance.getWindow().getAttributes();
-			float brightness = localWindowManager.screenBrightness;
+			WindowManager.LayoutParams layoutParams = mInstance.getWindow().getAttributes();
+			float brightness = layoutParams.screenBrightness;
 			if (brightness == -1.0f) {
 				// 窗口未单独设置亮度时，读取系统亮度
 				int defaultBrightness = -1;
@@ -269,7 +269,7 @@ public class BaseSdk {
 	 */
 	public static void sdkInit(Activity activity) {}
 
-	public static void sdkLoginView(int channelId) {}
+	public static void sdkLoginView(int type) {}
 
 	public static void sdkUserInfo(String roleId, String roleName, String areaId, String areaName,
 			String lv, String coin, String currency) {}
@@ -293,6 +293,6 @@ public class BaseSdk {
 	public static void sdkOnConfigurationChanged(Configuration newConfig) {}
 	public static void sdkOnBackPress(Activity activity) {}
 	public static void sdkSetServerID(String serverID) {}
-	public static void setExtraInfo(String roleId, String roleName, String roleLevel) {}
+	public static void setExtraInfo(String infoType, String eventCode, String roleFields) {}
 	public static String onCallSdkFunc(String apiName, String param1, String param2) {return "";}
 }

@@ -48,44 +48,44 @@ public class MyAndroidSdk extends BaseSdk
     private static void logUtils(String str) {
         Log.d("Unity Sdk", str);
     }
-    public static void sdkInit(Activity a, Bundle b){
+    public static void sdkInit(Activity activity, Bundle savedInstanceState){
         // Dispatches on ZOResult.code. Codes not listed fall through the switch and are ignored.
         zoCallback = new ZOCallback() {
             @Override
-            public void onResult(ZOResult arg0) {
+            public void onResult(ZOResult result) {
 
 
-                switch (arg0.code) {
+                switch (result.code) {
                     // init success
                     case 1001:
-                        showToastUtils("Do sdk init success. ==> " + arg0.toString());
-                        logUtils("Do sdk init success. ==> " + arg0.toString());
+                        showToastUtils("Do sdk init success. ==> " + result.toString());
+                        logUtils("Do sdk init success. ==> " + result.toString());
 
                         onSdkExtraEvent("sdkinitsuccess","syronor","");
                         break;
 
                     // init fail
                     case 1002:
-                        showToastUtils("Do sdk init fail. ==> " + arg0.toString());
-                        logUtils("Do sdk init fail. ==> " + arg0.toString());
+                        showToastUtils("Do sdk init fail. ==> " + result.toString());
+                        logUtils("Do sdk init fail. ==> " + result.toString());
                         break;
 
                     // logout
                     case 2010:
-                        showToastUtils("Do sdk logout. ==> " + arg0.toString());
-                        logUtils("Do sdk pay logout. ==> " + arg0.toString());
+                        showToastUtils("Do sdk logout. ==> " + result.toString());
+                        logUtils("Do sdk pay logout. ==> " + result.toString());
                         onSdkLogout();
                         break;
 
                     // login success
                     case 2001:
-                        showToastUtils("Do sdk login success. ==> " + arg0.toString());
-                        logUtils("Do sdk login success. ==> " + arg0.toString());
+                        showToastUtils("Do sdk login success. ==> " + result.toString());
+                        logUtils("Do sdk login success. ==> " + result.toString());
                         try {
-                            // arg0.data must be a JSON object. On a parse failure the stack trace
+                            // result.data must be a JSON object. On a parse failure the stack trace
                             // is printed and the game gets no login result. Missing keys become
                             // "".
-                            JSONObject json = new JSONObject(arg0.data);
+                            JSONObject json = new JSONObject(result.data);
                             String accessToken = json.optString("accessToken", "");
                             // The channel id comes from the Evtelix package config even on this ZO
                             // login path, so both login paths report the same cid.
@@ -100,25 +100,25 @@ public class MyAndroidSdk extends BaseSdk
                         break;
                     // login fail
                     case 2002:
-                        showToastUtils("Do sdk login fail. ==> " + arg0.toString());
-                        logUtils("Do sdk login fail. ==> " + arg0.toString());
-                        onSdkExtraEvent("LoginFail","fail",arg0.toString());
+                        showToastUtils("Do sdk login fail. ==> " + result.toString());
+                        logUtils("Do sdk login fail. ==> " + result.toString());
+                        onSdkExtraEvent("LoginFail","fail",result.toString());
                         break;
 
 
                     // login cancel
                     case 2003:
-                        showToastUtils("Do sdk login cancel. ==> " + arg0.toString());
-                        logUtils("Do sdk login cancel. ==> " + arg0.toString());
-                        onSdkExtraEvent("LoginFail","cancel",arg0.toString());
+                        showToastUtils("Do sdk login cancel. ==> " + result.toString());
+                        logUtils("Do sdk login cancel. ==> " + result.toString());
+                        onSdkExtraEvent("LoginFail","cancel",result.toString());
                         break;
 
                     // switch account success
                     case 2004:
-                        showToastUtils("Do sdk switch account success. ==> " + arg0.toString());
-                        logUtils("Do sdk switch account success. ==> " + arg0.toString());
+                        showToastUtils("Do sdk switch account success. ==> " + result.toString());
+                        logUtils("Do sdk switch account success. ==> " + result.toString());
                         try {
-                            JSONObject json = new JSONObject(arg0.data);
+                            JSONObject json = new JSONObject(result.data);
                             String accessToken = json.optString("accessToken", "");
                             // A successful account switch is reported through onLoginRet exactly
                             // like a first login, so the game treats the new account as a fresh
@@ -135,78 +135,78 @@ public class MyAndroidSdk extends BaseSdk
 
                     // switch account fail
                     case 2005:
-                        showToastUtils("Do sdk switch account fail. ==> " + arg0.toString());
-                        logUtils("Do sdk switch account fail. ==> " + arg0.toString());
+                        showToastUtils("Do sdk switch account fail. ==> " + result.toString());
+                        logUtils("Do sdk switch account fail. ==> " + result.toString());
                         break;
 
                     // switch account cancel
                     case 2006:
-                        showToastUtils("Do sdk switch account cancel. ==> " + arg0.toString());
-                        logUtils("Do sdk switch account cancel. ==> " + arg0.toString());
+                        showToastUtils("Do sdk switch account cancel. ==> " + result.toString());
+                        logUtils("Do sdk switch account cancel. ==> " + result.toString());
                         break;
 
                     // exit game success
                     case 1003:
-                        logUtils("Do sdk exit game success. ==> " + arg0.toString());
-                        showToastUtils("Do sdk exit game success. ==> " + arg0.toString());
+                        logUtils("Do sdk exit game success. ==> " + result.toString());
+                        showToastUtils("Do sdk exit game success. ==> " + result.toString());
                         exitGame();
                         break;
 
                     // pay success
                     case 5001:
-                        showToastUtils("Do sdk pay success. ==> " + arg0.toString());
-                        logUtils("Do sdk pay success. ==> " + arg0.toString());
+                        showToastUtils("Do sdk pay success. ==> " + result.toString());
+                        logUtils("Do sdk pay success. ==> " + result.toString());
                         // Pay codes map to the game's status strings: 5001→"0", 5004→"1",
                         // 5002→"2", 5007→"3", 5006→"4", 5005→"5", 5003→"6". Keep this table in
                         // step with the game side.
-                        onPayRet("0",arg0.msg,arg0.data);
+                        onPayRet("0",result.msg,result.data);
                         break;
 
                     // pay cancel
                     case 5003:
-                        showToastUtils("Do sdk pay cancel. ==> " + arg0.toString());
-                        logUtils("Do sdk pay cancel. ==> " + arg0.toString());
-                        onPayRet("6",arg0.msg,arg0.data);
+                        showToastUtils("Do sdk pay cancel. ==> " + result.toString());
+                        logUtils("Do sdk pay cancel. ==> " + result.toString());
+                        onPayRet("6",result.msg,result.data);
                         break;
                     // pay busy
                     case 5004:
-                        showToastUtils("Do sdk pay busy. ==> " + arg0.toString());
-                        logUtils("Do sdk pay busy. ==> " + arg0.toString());
-                        onPayRet("1",arg0.msg,arg0.data);
+                        showToastUtils("Do sdk pay busy. ==> " + result.toString());
+                        logUtils("Do sdk pay busy. ==> " + result.toString());
+                        onPayRet("1",result.msg,result.data);
                         break;
 
                     // pay fail
                     case 5002:
-                        showToastUtils("Do sdk pay failed. ==> " + arg0.toString());
-                        logUtils("Do sdk pay failed. ==> " + arg0.toString());
-                        onPayRet("2",arg0.msg,arg0.data);
+                        showToastUtils("Do sdk pay failed. ==> " + result.toString());
+                        logUtils("Do sdk pay failed. ==> " + result.toString());
+                        onPayRet("2",result.msg,result.data);
                         break;
 
                     case 5005:
-                        showToastUtils("Do sdk pay failed. ==> " + arg0.toString());
-                        logUtils("Do sdk pay failed. ==> " + arg0.toString());
-                        onPayRet("5",arg0.msg,arg0.data);
+                        showToastUtils("Do sdk pay failed. ==> " + result.toString());
+                        logUtils("Do sdk pay failed. ==> " + result.toString());
+                        onPayRet("5",result.msg,result.data);
                         break;
 
                     case 5006:
-                        showToastUtils("Do sdk pay failed. ==> " + arg0.toString());
-                        logUtils("Do sdk pay failed. ==> " + arg0.toString());
-                        onPayRet("4",arg0.msg,arg0.data);
+                        showToastUtils("Do sdk pay failed. ==> " + result.toString());
+                        logUtils("Do sdk pay failed. ==> " + result.toString());
+                        onPayRet("4",result.msg,result.data);
                         break;
 
                     case 5007:
-                        showToastUtils("Do sdk pay failed. ==> " + arg0.toString());
-                        logUtils("Do sdk pay failed. ==> " + arg0.toString());
-                        onPayRet("3",arg0.msg,arg0.data);
+                        showToastUtils("Do sdk pay failed. ==> " + result.toString());
+                        logUtils("Do sdk pay failed. ==> " + result.toString());
+                        onPayRet("3",result.msg,result.data);
                         break;
 
                     // pay create order success
                     case 5010:
-                        logUtils("Do sdk pay create order success. ==> " + arg0.toString());
+                        logUtils("Do sdk pay create order success. ==> " + result.toString());
                         try {
                             // The order-created data must be a JSON object with orderid,
                             // productid, amount and method. A parse failure drops the event.
-                            JSONObject json = new JSONObject(arg0.data);
+                            JSONObject json = new JSONObject(result.data);
                             String type = json.optString("type", "");
                             String orderId = json.optString("orderid", "");
                             onPayCreateOrder(type,
@@ -221,18 +221,18 @@ public class MyAndroidSdk extends BaseSdk
 
                     // firebase token refreshed
                     case 9002:
-                        logUtils("RSDemoActivity Firebase token refreshed: "+arg0.toString());
-                        showToastUtils("Firebase token refreshed:  "+arg0.toString());
+                        logUtils("RSDemoActivity Firebase token refreshed: "+result.toString());
+                        showToastUtils("Firebase token refreshed:  "+result.toString());
                         break;
 
                     // sku details
                     case 5008:
                         try {
-                            // arg0.data must be a JSON array. Each entry is cut down to four
+                            // result.data must be a JSON array. Each entry is cut down to four
                             // fields before it goes to the game.
-                            JSONArray sku = new JSONArray(arg0.data);
-                            logUtils("RSDemoActivity google sku detail: "+arg0.toString()+" ret count="+sku.length());
-                            JSONArray priceJsona = new JSONArray();
+                            JSONArray sku = new JSONArray(result.data);
+                            logUtils("RSDemoActivity google sku detail: "+result.toString()+" ret count="+sku.length());
+                            JSONArray priceList = new JSONArray();
                             for (int i =0; i < sku.length(); i++){
                                 JSONObject jsonObject = sku.getJSONObject(i);
                                 String productId = jsonObject.optString("productId");
@@ -240,17 +240,17 @@ public class MyAndroidSdk extends BaseSdk
                                 String currencyCode = jsonObject.optString("price_currency_code");
                                 // optLong yields 0 when the key is missing or not numeric. Values
                                 // are in micro-units, so 990000 means 0.99 of the currency.
-                                Long priceMicros = jsonObject.optLong("price_amount_micros");
-                                JSONObject tmpPj = new JSONObject();
-                                tmpPj.put("productId", productId);
-                                tmpPj.put("price", price);
-                                tmpPj.put("price_currency_code", currencyCode);
-                                tmpPj.put("price_amount_micros", priceMicros);
-                                priceJsona.put(tmpPj);
+                                long priceMicros = jsonObject.optLong("price_amount_micros");
+                                JSONObject priceJson = new JSONObject();
+                                priceJson.put("productId", productId);
+                                priceJson.put("price", price);
+                                priceJson.put("price_currency_code", currencyCode);
+                                priceJson.put("price_amount_micros", priceMicros);
+                                priceList.put(priceJson);
                             }
                             // The third argument "0" marks success. The 5009 branch sends the
                             // message with "1" instead.
-                            onSdkExtraEvent("querycharge",priceJsona.toString(),"0");
+                            onSdkExtraEvent("querycharge",priceList.toString(),"0");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -258,41 +258,41 @@ public class MyAndroidSdk extends BaseSdk
 
                     // sku details fail
                     case 5009:
-                        logUtils("RSDemoActivity google sku detail fail: "+arg0.msg);
-                        onSdkExtraEvent("querycharge",arg0.msg,"1");
+                        logUtils("RSDemoActivity google sku detail fail: "+result.msg);
+                        onSdkExtraEvent("querycharge",result.msg,"1");
                         break;
 
                     // share results
                     case 3001:
-                        logUtils("share success. ==> " + arg0.toString());
-                        showToastUtils("sharet success. ==> " + arg0.toString());
-                        onSdkExtraEvent("share_success",arg0.data,arg0.msg);
+                        logUtils("share success. ==> " + result.toString());
+                        showToastUtils("sharet success. ==> " + result.toString());
+                        onSdkExtraEvent("share_success",result.data,result.msg);
                         break;
                     case 3002:
-                        logUtils("share failed. ==> " + arg0.toString());
-                        showToastUtils("share failed. ==> " + arg0.toString());
-                        onSdkExtraEvent("share_failed","1",arg0.msg);
+                        logUtils("share failed. ==> " + result.toString());
+                        showToastUtils("share failed. ==> " + result.toString());
+                        onSdkExtraEvent("share_failed","1",result.msg);
                         break;
                     case 3003:
-                        logUtils("share canceled. ==> " + arg0.toString());
-                        showToastUtils("share canceled. ==> " + arg0.toString());
-                        onSdkExtraEvent("share_failed","0",arg0.msg);
+                        logUtils("share canceled. ==> " + result.toString());
+                        showToastUtils("share canceled. ==> " + result.toString());
+                        onSdkExtraEvent("share_failed","0",result.msg);
                         break;
                     case 3004:
-                        logUtils("Need to install facebook app to share this content. ==> " + arg0.toString());
-                        showToastUtils("Need to install facebook app to share this content. ==> " + arg0.toString());
-                        onSdkExtraEvent("share_failed","2",arg0.msg);
+                        logUtils("Need to install facebook app to share this content. ==> " + result.toString());
+                        showToastUtils("Need to install facebook app to share this content. ==> " + result.toString());
+                        onSdkExtraEvent("share_failed","2",result.msg);
                         break;
                     case 3005:
-                        logUtils("Need to install line app to share this content. ==> " + arg0.toString());
-                        showToastUtils("Need to install line app to share this content. ==> " + arg0.toString());
-                        onSdkExtraEvent("share_failed","2",arg0.msg);
+                        logUtils("Need to install line app to share this content. ==> " + result.toString());
+                        showToastUtils("Need to install line app to share this content. ==> " + result.toString());
+                        onSdkExtraEvent("share_failed","2",result.msg);
                         break;
 
                     // bind account success
                     case 2007:
-                        logUtils("Do sdk bind account success. ==> " + arg0.toString());
-                        showToastUtils("Do sdk bind account success. ==> " + arg0.toString());
+                        logUtils("Do sdk bind account success. ==> " + result.toString());
+                        showToastUtils("Do sdk bind account success. ==> " + result.toString());
                         break;
                     // ad results
                     case 7001:
@@ -304,8 +304,8 @@ public class MyAndroidSdk extends BaseSdk
                     case 7004:
                     case 7005:
 
-                        logUtils("Do sdk Ad result . ==> " + arg0.toString());
-                        onSdkExtraEvent("adresult",arg0.data,arg0.msg);
+                        logUtils("Do sdk Ad result . ==> " + result.toString());
+                        onSdkExtraEvent("adresult",result.data,result.msg);
                         break;
                 }
             }};
@@ -313,8 +313,8 @@ public class MyAndroidSdk extends BaseSdk
         XGameActivity.mInstance.getMetaData("APPKEY");
 
         // zoCallback must already be assigned, because initialize keeps the reference it receives.
-        ZOSdkPay.getInstance().initialize(a, zoCallback);
-        EvtelixPlaySdk.getInstance().onCreate(a, b);
+        ZOSdkPay.getInstance().initialize(activity, zoCallback);
+        EvtelixPlaySdk.getInstance().onCreate(activity, savedInstanceState);
         
         GameInitInfo gameInitInfo = new GameInitInfo();
         EvtelixPlaySdk.getInstance().setUserAgreedAgreementCallBack(new IUserAgreedAgreement() {
@@ -322,21 +322,21 @@ public class MyAndroidSdk extends BaseSdk
             public void onUserAgreedAgreement() {
             }
         });
-        EvtelixPlaySdk.getInstance().init(a,gameInitInfo, new IGameSdkCallback() {
+        EvtelixPlaySdk.getInstance().init(activity,gameInitInfo, new IGameSdkCallback() {
             @Override
-            public void initOnFinish(int i, String s) {
+            public void initOnFinish(int code, String message) {
 
             }
 
             @Override
-            public void loginOnFinish(int i, String s) {
+            public void loginOnFinish(int code, String message) {
                             try {
                                 // The result code 0 means success. getString throws JSONException
                                 // on a missing key, so if user_id, timestamp or cp_sign is absent,
                                 // only a stack trace is printed. The timestamp value is discarded,
                                 // but the call still requires the key.
-                                if (i == 0) {
-                                    JSONObject jsonObject = new JSONObject(s);
+                                if (code == 0) {
+                                    JSONObject jsonObject = new JSONObject(message);
                                     String user_id = jsonObject.getString("user_id");
                                     jsonObject.getString("timestamp");
                                     String cp_sign = jsonObject.getString("cp_sign");
@@ -345,7 +345,7 @@ public class MyAndroidSdk extends BaseSdk
                                     onLoginRet(user_id, user_id, cp_sign, "6",
                                             EvtelixPlaySdk.getInstance().getEvtelixPackageConfig(mInstance).getCid());
                                 } else {
-                                    logUtils("登陆 失败" + s);
+                                    logUtils("登陆 失败" + message);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -353,18 +353,18 @@ public class MyAndroidSdk extends BaseSdk
             }
 
             @Override
-            public void reLoginByFloatWindow(int i, String s) {
-                            if (i == 0) {
+            public void reLoginByFloatWindow(int code, String message) {
+                            if (code == 0) {
                                 // Only a zero result triggers the game-side logout.
                                 onSdkLogout();
                             }
             }
 
             @Override
-            public void payOnFinish(int i, String resultJsonText) {
-                            if(i == 0){
+            public void payOnFinish(int code, String resultJsonText) {
+                            if(code == 0){
                                 // The result text goes in the msg slot and data is empty. The ZO
-                                // path instead passes arg0.data as the third argument.
+                                // path instead passes result.data as the third argument.
                                 onPayRet("0",resultJsonText,"");
                                 logUtils("支付成功" + resultJsonText);
                             }
@@ -374,8 +374,8 @@ public class MyAndroidSdk extends BaseSdk
             }
 
             @Override
-            public void exitOnFinish(int i, String s) {
-                            if (i == 0) {
+            public void exitOnFinish(int code, String message) {
+                            if (code == 0) {
 
 
                                     // System.exit(0) ends the process right after finish(), so
@@ -388,7 +388,7 @@ public class MyAndroidSdk extends BaseSdk
         });
     }
 
-    public static void sdkLoginView(int areaId){
+    public static void sdkLoginView(int type){
         EvtelixPlaySdk.getInstance().login(mInstance);
     }
     public static void sdkExitView(){
@@ -410,15 +410,15 @@ public class MyAndroidSdk extends BaseSdk
 
         logUtils("Do sdk pay ==> areaId = " + areaId + " productId=" + productId + " money=" + money + " name=" + productName + " ex=" + param + " roleId:" +uniqueId);
         // money is passed scaled by 10000
-        String tmpM = Integer.toString((int)(Long.parseLong(money)/10000));
+        String payMoney = Integer.toString((int)(Long.parseLong(money)/10000));
 
         PayInfo payInfo = new PayInfo();
         payInfo.setUserId(userId);
         payInfo.setGoodsName(productName);
         payInfo.setGoodsDesc(productId);
-        // tmpM uses integer division, so "120000" gives "12" and "125000" also gives "12". money
+        // payMoney uses integer division, so "120000" gives "12" and "125000" also gives "12". money
         // must be all digits, or Long.parseLong throws NumberFormatException.
-        payInfo.setMoney(""+tmpM);//实际支付金额
+        payInfo.setMoney(payMoney);//实际支付金额
         payInfo.setOrderId(makeSerial());//商户订单号
         payInfo.setOrderName(productName);//订单名称
         payInfo.setOrderExt(extOrderId);//扩展字段，商户自己的订单号
@@ -501,14 +501,14 @@ public class MyAndroidSdk extends BaseSdk
      * Role cache read by showRewardedVideo. It is "none" until the first "userinfo" call.
      */
     private static String mServerId = "none", mRoleId = "none", mRoleName = "none", mRoleLevel = "none";
-    public static void setExtraInfo(String arg1, String arg2, String arg3) {
-        logUtils("setExtraInfo  setExtraInfo  arg1:" + arg1+" ,arg2"+arg2+" ,arg3="+arg3);
-        if (arg1.equals("userinfo")) {
-            // arg2 must be an integer string, or parseInt throws NumberFormatException.
-            int event = Integer.parseInt(arg2);
-            // arg3 needs at least 11 fields. Since split drops trailing empty strings, an empty
+    public static void setExtraInfo(String infoType, String eventCode, String roleFields) {
+        logUtils("setExtraInfo  setExtraInfo  infoType:" + infoType+" ,eventCode"+eventCode+" ,roleFields="+roleFields);
+        if (infoType.equals("userinfo")) {
+            // eventCode must be an integer string, or parseInt throws NumberFormatException.
+            int event = Integer.parseInt(eventCode);
+            // roleFields needs at least 11 fields. Since split drops trailing empty strings, an empty
             // last field (roleRegTime) makes params[10] throw.
-            String[] params = arg3.split("\\|");
+            String[] params = roleFields.split("\\|");
             String userId = params[0];
             String roleId = params[1];
             String roleName = params[2];
@@ -563,26 +563,26 @@ public class MyAndroidSdk extends BaseSdk
 
             }
         }
-        else if (arg1.equals("guidecomplete")){
-        }else if (arg1.equals("tainitcomplete")){
+        else if (infoType.equals("guidecomplete")){
+        }else if (infoType.equals("tainitcomplete")){
 
         }
     }
 
-    public static String onCallSdkFunc(String arg1, String arg2, String arg3) {
+    public static String onCallSdkFunc(String apiName, String param1, String param2) {
         // "service" returns "" with no action. Only getSDK_CHANNEL, getSDK_SITE and sdk_exit_page
         // return a non-empty value.
-        if(!arg1.equals("service")){
-            if (arg1.equals("report")) {
-                gameDataReport(arg2, arg3);
-            } else if (arg1.equals("device_id")) {
+        if(!apiName.equals("service")){
+            if (apiName.equals("report")) {
+                gameDataReport(param1, param2);
+            } else if (apiName.equals("device_id")) {
 
-            }else if (arg1.equals("querycharge")) {
-                // Product ids are "|"-separated, and an empty arg2 still yields one empty id. The
+            }else if (apiName.equals("querycharge")) {
+                // Product ids are "|"-separated, and an empty param1 still yields one empty id. The
                 // answer arrives later through zoCallback code 5008 or 5009 as a "querycharge"
                 // event.
-                String[] idSet = arg2.split("\\|");
-                logUtils("Do sdk query item. ==> " + arg2  + " count=" + idSet.length);
+                String[] idSet = param1.split("\\|");
+                logUtils("Do sdk query item. ==> " + param1  + " count=" + idSet.length);
                 ArrayList<String> skuList = new ArrayList<String>();
                 for (int i = 0; i < idSet.length; i++) {
                     logUtils("Do sdk query item one. ==> " + idSet[i]);
@@ -591,31 +591,31 @@ public class MyAndroidSdk extends BaseSdk
                 ZOSdkPay.getInstance().querySkuDetails(skuList);
 
             }
-            else if (arg1.equals("WEBVIEW") || arg1.equals("googletrans") || arg1.equals("googleAdShow") || arg1.equals("googleAdCache")) {
+            else if (apiName.equals("WEBVIEW") || apiName.equals("googletrans") || apiName.equals("googleAdShow") || apiName.equals("googleAdCache")) {
 
-            } else if(arg1.equals("getSDK_CHANNEL")){
+            } else if(apiName.equals("getSDK_CHANNEL")){
 
                 return EvtelixPlaySdk.getInstance().getEvtelixPackageConfig(mInstance).getCid();
             }
-            else if(arg1.equals("getSDK_SITE")){
+            else if(apiName.equals("getSDK_SITE")){
 
                 return EvtelixPlaySdk.getInstance().getEvtelixPackageConfig(mInstance).getGameSite();
             }
-            else if(arg1.equals("call_review")){
+            else if(apiName.equals("call_review")){
 
                 callReview();
             }
-            else if(arg1.equals("share_url1")){
+            else if(apiName.equals("share_url1")){
 
                 onSdkExtraEvent("share_success","","");//分享成功
             }
-            else if(arg1.equals("open_privacy_notice")){
+            else if(apiName.equals("open_privacy_notice")){
                 EvtelixPlaySdk.getInstance().showPrivacyNoticeUrl(mInstance);
             }
-            else if(arg1.equals("open_service_agreement")){
+            else if(apiName.equals("open_service_agreement")){
                 EvtelixPlaySdk.getInstance().showServiceAgreementUrl(mInstance);
             }
-            else if(arg1.equals("sdk_exit_page")){
+            else if(apiName.equals("sdk_exit_page")){
                 // Returns "1" when Evtelix supplies its own exit view, otherwise "0".
                 return EvtelixPlaySdk.getInstance().hasExitView(mInstance)?"1":"0";
             }

@@ -59,13 +59,13 @@ public class XGameActivity extends UnityPlayerActivity {
     /**
      * Returns "" when the key is absent. Any value type is turned into text with toString().
      */
-    public String getMetaData(String Key) {
+    public String getMetaData(String key) {
         String value = "";
         PackageManager pm = this.getPackageManager();
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo!=null && appInfo.metaData!=null) {
-                Object tmp = appInfo.metaData.get(Key);
+                Object tmp = appInfo.metaData.get(key);
                 if (tmp!=null) {
                     value = tmp.toString();
                 }
@@ -76,7 +76,7 @@ public class XGameActivity extends UnityPlayerActivity {
         return value;
     }
 
-    public String getZOMetaData(String Key) {
+    public String getZOMetaData(String key) {
         String value = "";
         PackageManager pm = this.getPackageManager();
         try {
@@ -84,10 +84,10 @@ public class XGameActivity extends UnityPlayerActivity {
             if (appInfo!=null && appInfo.metaData!=null) {
                 // Bundle.getString returns null for non-string values such as numbers, so those
                 // read as "" here.
-                String tmp = appInfo.metaData.getString(Key);
+                String tmp = appInfo.metaData.getString(key);
                 if (tmp!=null) {
                     // The stored value carries a one-character prefix
-                    value = tmp.toString().substring(1);
+                    value = tmp.substring(1);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
