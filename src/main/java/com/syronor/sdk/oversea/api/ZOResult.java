@@ -17,7 +17,7 @@ public class ZOResult {
    * 返回提示信息
    */
   public String msg;
-  public ZOResult(int c, String data, String msg) {
+  public ZOResult(int code, String data, String msg) {
       // A null data or msg is stored as the text "null", so the constructor never leaves either
       // field null.
       if (data == null) {
@@ -30,7 +30,7 @@ public class ZOResult {
       } else {
           this.msg = msg;
       }
-      code = c;
+      this.code = code;
   }
 
   @Override

@@ -24,9 +24,9 @@ public abstract class ZOAbsPay {
         return false;
     }
 
-    public void isBillingSupportedAsync(Activity activity, ZOCallback RSCallback) {}
+    public void isBillingSupportedAsync(Activity activity, ZOCallback callback) {}
 
-    public abstract void pay(Activity activity, PayInfo payInfo, ZOCallback RSCallback);
+    public abstract void pay(Activity activity, PayInfo payInfo, ZOCallback callback);
 
 
     public void notifySupplementDelivery() { }

@@ -51,7 +51,7 @@ public final class ZOPurchaseDeliveryQueue<T> implements Handler.Callback {
     private final LinkedBlockingQueue<Runnable> mCacheTaskQueue = new LinkedBlockingQueue<>();
     private boolean mTaskExecuting = false;
     private Handler mHandler;
-    private ZOPurchaseHolder<T> mRSPayHandler;
+    private ZOPurchaseHolder<T> mPayHandler;
 
     private SPHelper spHelper;
     private String mQueueSDCardFileName;
@@ -62,7 +62,7 @@ public final class ZOPurchaseDeliveryQueue<T> implements Handler.Callback {
     public ZOPurchaseDeliveryQueue(Context context, ZOPurchaseHolder<T> handler, String queueSDCardFileName, String queueSPFileName, String spPurchaseDataKey, Type purchaseDataType) {
         mHandler = new Handler(Looper.getMainLooper(), this);
         mAppContext = context.getApplicationContext();
-        mRSPayHandler = handler;
+        mPayHandler = handler;
         mQueueSDCardFileName = queueSDCardFileName;
         mQueueSPFileName = queueSPFileName;
         mSPPurchaseDataKey = spPurchaseDataKey;
@@ -73,14 +73,14 @@ public final class ZOPurchaseDeliveryQueue<T> implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_QUERY_INVENTORY:
-                mRSPayHandler.queryInventoryAsync();
+                mPayHandler.queryInventoryAsync();
                 return true;
             case MSG_NOTIFY_DELIVERY:
                 String orderId = (String) msg.obj;
                 if (!TextUtils.isEmpty(orderId)) {
                     ZOPurchaseData<T> purchase = getPurchaseData(orderId);
                     if (purchase != null) {
-                        mRSPayHandler.doNotifyDelivery(purchase, msg.arg1 == 1);
+                        mPayHandler.doNotifyDelivery(purchase, msg.arg1 == 1);
                     }
                 }
                 return true;
@@ -222,7 +222,7 @@ public final class ZOPurchaseDeliveryQueue<T> implements Handler.Callback {
         }
     }
 
-    public void doNotifyDelivery(final ZOPurchaseData<T> purchase, ZOPayloadData rsPayloadData, String orderId, String conOrderId, final boolean isConsume) {
+    public void doNotifyDelivery(final ZOPurchaseData<T> purchase, ZOPayloadData payloadData, String orderId, String conOrderId, final boolean isConsume) {
         if (purchase.isDayLimit() && !isConsume) {
             return;
         }
@@ -235,9 +235,9 @@ public final class ZOPurchaseDeliveryQueue<T> implements Handler.Callback {
         HashMap<String, String> params = new HashMap<>();
         params.put("act", "act2");
         params.put("tm", String.valueOf(SDKUtils.getTimeStamp()));
-        params.put("order_no", rsPayloadData.getOrder_no());
-        params.put("token", rsPayloadData.getPurchase_Token());
-        params.put("r_order_no", rsPayloadData.getServiceOrder_no());
+        params.put("order_no", payloadData.getOrder_no());
+        params.put("token", payloadData.getPurchase_Token());
+        params.put("r_order_no", payloadData.getServiceOrder_no());
 
         EvtelixPackageConfig config = EvtelixPlaySdk.getInstance().getEvtelixPackageConfig(MyAndroidSdk.mInstance);
         String url = ApiUrl.API_PAY_ORDER;
@@ -262,7 +262,7 @@ public final class ZOPurchaseDeliveryQueue<T> implements Handler.Callback {
                             if (!isConsumed(purchase)) {
                                 float realAmount = Float.parseFloat(receiptData.getPrice());
                                 float exchange = Float.parseFloat(receiptData.getMicrounits());
-                                mRSPayHandler.consumeItem(purchase, realAmount / exchange, receiptData.getCurrencyCode());
+                                mPayHandler.consumeItem(purchase, realAmount / exchange, receiptData.getCurrencyCode());
                             }
                         }
                     }
@@ -290,8 +290,8 @@ public final class ZOPurchaseDeliveryQueue<T> implements Handler.Callback {
         });
     }
 
-    private void onDeliveryResult(int consume_code, String message, ZOPurchaseData<T> purchase) {
-        mRSPayHandler.onDeliveryResult(consume_code, message, purchase);
+    private void onDeliveryResult(int consumeCode, String message, ZOPurchaseData<T> purchase) {
+        mPayHandler.onDeliveryResult(consumeCode, message, purchase);
     }
 
     private void cancelNotifyDelivery(ZOPurchaseData<T> purchase) {
@@ -316,8 +316,8 @@ public final class ZOPurchaseDeliveryQueue<T> implements Handler.Callback {
         synchronized (mPurchaseDataMap) {
             String orderId = purchase.getOrderId();
             if (mPurchaseDataMap.containsKey(orderId)) {
-                ZOPurchaseData<T> purchases = mPurchaseDataMap.get(orderId);
-                purchases.timePlus();
+                ZOPurchaseData<T> data = mPurchaseDataMap.get(orderId);
+                data.timePlus();
             }
         }
         writeToStorage();
@@ -380,14 +380,14 @@ public final class ZOPurchaseDeliveryQueue<T> implements Handler.Callback {
         if (ContextCompat.checkSelfPermission(mAppContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 if (SDCardUtils.isSDCardEnable()) {
-                    String OutPutPath = SDCardUtils.getShareDataPath() + mQueueSDCardFileName;
+                    String outputPath = SDCardUtils.getShareDataPath() + mQueueSDCardFileName;
 
-                    LogUtils.d(MSG_TAG + "filePath -> " + OutPutPath);
+                    LogUtils.d(MSG_TAG + "filePath -> " + outputPath);
 
-                    FileUtils.createFileByDeleteOldFile(OutPutPath);
-                    boolean IsSaveSuccess = FileUtils.writeFileFromString(OutPutPath, purchaseQueueJson, false, "UTF-8");
+                    FileUtils.createFileByDeleteOldFile(outputPath);
+                    boolean isSaveSuccess = FileUtils.writeFileFromString(outputPath, purchaseQueueJson, false, "UTF-8");
 
-                    if (IsSaveSuccess) {
+                    if (isSaveSuccess) {
                         LogUtils.d("Write google pay order info to SDCard success");
                     } else {
                         LogUtils.e("Write google pay order info to SDCard failed");

@@ -9,5 +9,5 @@ public interface ZOPurchaseHolder<T> {
 
     void doNotifyDelivery(ZOPurchaseData<T> purchase, boolean isForce);
 
-    void onDeliveryResult(int consume_code, String message, ZOPurchaseData<T> purchase);
+    void onDeliveryResult(int consumeCode, String message, ZOPurchaseData<T> purchase);
 }

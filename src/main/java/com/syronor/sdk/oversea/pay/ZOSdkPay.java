@@ -111,7 +111,7 @@ public class ZOSdkPay extends ZOAbsPay {
 
     @Override
     public void dispose() {
-        this.mInstance = null;
+        mInstance = null;
     }
 
     /**
@@ -226,7 +226,7 @@ public class ZOSdkPay extends ZOAbsPay {
 
     private HashMap<String, String> createOrderParams(Context context, PayInfo payInfo, String productID) {
         HashMap<String, String> params = new HashMap<>();
-        String params11 = "";
+        String channel = "";
         // The user id may carry a channel after a '|'
         String userId = payInfo.getUserId();
         // For example, "12345|gp" gives uid "12345" and channel "gp". "a|b|c" keeps only "b" as
@@ -234,12 +234,12 @@ public class ZOSdkPay extends ZOAbsPay {
         String[] parts = userId.split("\\|");
         if (parts.length > 1) {
             userId = parts[0];
-            params11 = parts[1];
+            channel = parts[1];
         }
 
         params.put("act", "evtelix");
         params.put("uid", userId);
-        params.put("channel", params11);
+        params.put("channel", channel);
         params.put("roleid", payInfo.getRoleId());
         // orderExt is sent twice, as rechargeid and as info.
         params.put("rechargeid", payInfo.getOrderExt());

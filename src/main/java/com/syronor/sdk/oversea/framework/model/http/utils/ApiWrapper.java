@@ -38,20 +38,20 @@ public class ApiWrapper {
         return result;
     }
 
-    public static HashMap<String,String> wrapUploadHeaders(HashMap<String,String> params){
+    public static HashMap<String,String> wrapUploadHeaders(HashMap<String,String> headers){
         HashMap<String,String> result = new HashMap<>();
-        if (params!=null){
-            for (Map.Entry<String,String> en : params.entrySet()){
+        if (headers!=null){
+            for (Map.Entry<String,String> en : headers.entrySet()){
                 result.put(en.getKey(),en.getValue());
             }
         }
         return result;
     }
 
-    public static HashMap<String,String> wrapApiParams(HashMap<String,String> params,boolean _addCommonParam){
+    public static HashMap<String,String> wrapApiParams(HashMap<String,String> params,boolean isCommonParams){
         HashMap<String,String> result = new HashMap<>();
         //add common params
-        if (_addCommonParam){
+        if (isCommonParams){
             addCommonParam(result);
         }
 
@@ -107,11 +107,11 @@ public class ApiWrapper {
         return params;
     }
 
-    public static HashMap<String,String> wrapApiHeaders(HashMap<String,String> params){
+    public static HashMap<String,String> wrapApiHeaders(HashMap<String,String> headers){
         HashMap<String,String> result = new HashMap<>();
         result.put("api_type","zosdk_android");
-        if (params!=null){
-            for (Map.Entry<String,String> en : params.entrySet()){
+        if (headers!=null){
+            for (Map.Entry<String,String> en : headers.entrySet()){
                 result.put(en.getKey(),en.getValue());
             }
         }
@@ -187,15 +187,15 @@ public class ApiWrapper {
         }
         if (headers!=null && headers.size()>0){
             sb.append("header ==>> \n");
-            for (Map.Entry<String,String> map : headers.entrySet()){
-                sb.append(map.getKey()+"="+map.getValue()+"\n");
+            for (Map.Entry<String,String> entry : headers.entrySet()){
+                sb.append(entry.getKey()+"="+entry.getValue()+"\n");
             }
         }
         if (params!=null && params.size()>0){
             sb.append("param ==>> \n");
-            for(Map.Entry<String,String> map : params.entrySet()){
-                sb.append(map.getKey()+"="+map.getValue()+"\n");
-                data.append(map.getKey()+"="+map.getValue()+"&");
+            for(Map.Entry<String,String> entry : params.entrySet()){
+                sb.append(entry.getKey()+"="+entry.getValue()+"\n");
+                data.append(entry.getKey()+"="+entry.getValue()+"&");
             }
         }
 
