@@ -217,7 +217,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                                 phoneDialog.show();
                             } else {
                                 // 修改绑定手机
-                                BindPhoneDialog phoneDialog = new BindPhoneDialog(context, 1);
+                                BindPhoneDialog phoneDialog = new BindPhoneDialog(context, BindPhoneDialog.TYPE_CHANGE);
                                 phoneDialog.setCloseClickListener(v -> phoneDialog.dismiss());
                                 phoneDialog.show();
                             }

@@ -150,7 +150,7 @@ public class ChooseFragment extends Fragment implements View.OnClickListener {
         EditTextUtils.setPhoneNumberFormat(etPhone.getEditText());
         mVerifyCodeView.getEditText().setHint("请输入验证码");
 
-        tvServer = (TextView) view.findViewById(ResUtils.getResId(getActivity(), "hl_core_tv_server_text", "id"));
+        tvServer = view.findViewById(ResUtils.getResId(getActivity(), "hl_core_tv_server_text", "id"));
 
         // 设置部分内容颜色不同的文本，10-16 为《服务条款》，17-23 为《隐私政策》
         SpannableStringBuilder builder = new SpannableStringBuilder("登录/注册即视为同意《服务条款》与《隐私政策》");
@@ -269,8 +269,8 @@ public class ChooseFragment extends Fragment implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 101:
-                    Integer obj = (Integer) msg.obj;
-                    changeTimeView(obj);
+                    Integer seconds = (Integer) msg.obj;
+                    changeTimeView(seconds);
                     break;
                 case LOGIN_BY_TOKEN:
                     // Logout may happen during the 2000 ms delay; this check keeps the queued
@@ -292,21 +292,21 @@ public class ChooseFragment extends Fragment implements View.OnClickListener {
      * A value of zero or less ends the countdown and re-enables the button. Any positive value
      * shows, for example, "45秒后重发" and keeps it disabled.
      */
-    private void changeTimeView(int obj) {
+    private void changeTimeView(int seconds) {
         if (btnGetVerifyCode == null) {
             return;
         }
-        if (obj <= 0) {
+        if (seconds <= 0) {
             btnGetVerifyCode.setText("获取验证码");
             btnGetVerifyCode.setEnabled(true);
         } else {
-            btnGetVerifyCode.setText(obj + "秒后重发");
+            btnGetVerifyCode.setText(seconds + "秒后重发");
             btnGetVerifyCode.setEnabled(false);
         }
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View v) {
         // 获取当前点击时间
         long currentTime = System.currentTimeMillis();
 
@@ -318,10 +318,10 @@ public class ChooseFragment extends Fragment implements View.OnClickListener {
         // 更新上一次点击时间为当前点击时间
         clickTime = currentTime;
 
-        if (view1.getTag() == null) {
+        if (v.getTag() == null) {
             return;
         }
-        switch ((int) view1.getTag()) {
+        switch ((int) v.getTag()) {
             case ACTION_FORGET: { // 忘记密码
                 loginActivity.switchFragment("ForgetFragment");
                 break;

@@ -39,7 +39,7 @@ public class CodeFragment extends Fragment {
     private static final long intervalTime = 1000; // 设置点击之间的间隔时间（单位为毫秒）
     private TextView hlCoreTvSendPhone;
     private TextView hlCoreTvResend;
-    private VerifyCodeView hlCoreVerfiyCode;
+    private VerifyCodeView hlCoreVerifyCode;
     private LayoutInflater layoutInflater;
     private CountDownTimer timer;
     /**
@@ -62,10 +62,10 @@ public class CodeFragment extends Fragment {
     private void initView(View view) {
         hlCoreTvSendPhone = view.findViewById(ResUtils.getResId(requireActivity(), "hl_core_tv_send_phone", "id"));
         hlCoreTvResend = view.findViewById(ResUtils.getResId(requireActivity(), "hl_core_tv_resend", "id"));
-        hlCoreVerfiyCode = view.findViewById(ResUtils.getResId(requireActivity(), "hl_core_verify_code", "id"));
+        hlCoreVerifyCode = view.findViewById(ResUtils.getResId(requireActivity(), "hl_core_verify_code", "id"));
         ivReturn = view.findViewById(ResUtils.getResId(requireActivity(), "hl_iv_return", "id"));
 
-        ivReturn.setOnClickListener(view1 -> {
+        ivReturn.setOnClickListener(v -> {
             // 获取当前点击时间
             long currentTime = System.currentTimeMillis();
 
@@ -94,7 +94,7 @@ public class CodeFragment extends Fragment {
 
         sendCode(phone);
 
-        hlCoreVerfiyCode.setVerifyCodeViewListener(verifyCode -> {
+        hlCoreVerifyCode.setVerifyCodeViewListener(verifyCode -> {
             // 获取当前点击时间
             long currentTime = System.currentTimeMillis();
 
@@ -109,7 +109,7 @@ public class CodeFragment extends Fragment {
             login(phone, verifyCode);
         });
 
-        hlCoreTvResend.setOnClickListener(view1 -> {
+        hlCoreTvResend.setOnClickListener(v -> {
             // 获取当前点击时间
             long currentTime = System.currentTimeMillis();
 
