@@ -73,7 +73,7 @@ public class DemoActivity extends FragmentActivity implements View.OnClickListen
                         Toast.makeText(DemoActivity.this, "返回结果：" + msg.obj.toString(), Toast.LENGTH_LONG).show();
                         break;
                     }
-                    case 111: {
+                    case Logger.MSG_LOG: {
                         String chunk = msg.obj.toString();
                         mTextView.setText(mTextView.getText().toString() + chunk);
                         break;
@@ -89,7 +89,7 @@ public class DemoActivity extends FragmentActivity implements View.OnClickListen
         serverId = "2588";
         serverName = "区服";
         GameInitInfo gameInitInfo = new GameInitInfo();
-        gameInitInfo.setFloatPosition(4);
+        gameInitInfo.setFloatPosition(GameInitInfo.FLOAT_POSITION_LEFT_CENTER);
         EvtelixPlaySdk.getInstance().setUserAgreedAgreementCallBack(() -> {
         });
 
@@ -193,10 +193,10 @@ public class DemoActivity extends FragmentActivity implements View.OnClickListen
                 if (rolePower == null) {
                     rolePower = "0";
                 }
-                int serverLevel = Integer.parseInt(roleLevel);
-                roleLevel = serverLevel + new Random().nextInt(10) + "";
-                int rP = Integer.parseInt(rolePower);
-                rolePower = rP + new Random().nextInt(1000) + "";
+                int level = Integer.parseInt(roleLevel);
+                roleLevel = level + new Random().nextInt(10) + "";
+                int power = Integer.parseInt(rolePower);
+                rolePower = power + new Random().nextInt(1000) + "";
                 EvtelixPlaySdk.getInstance().roleUpgrade(this, getGameRoleInfo());
                 break;
             }

@@ -84,7 +84,7 @@ public class FuseSdkGuopan implements IFuse, IRole, IOrder, IActivityCycle, ISpl
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         this.mActivity=activity;
     }
 
@@ -99,7 +99,7 @@ public class FuseSdkGuopan implements IFuse, IRole, IOrder, IActivityCycle, ISpl
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         this.mActivity=activity;
     }
 

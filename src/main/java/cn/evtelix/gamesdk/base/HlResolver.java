@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 public class HlResolver {
-    private static final String AUTHORITES = "cn.evtelix.inner.test.HlContentProvider";
+    private static final String AUTHORITIES = "cn.evtelix.inner.test.HlContentProvider";
     private ContentResolver mContentResolver;
     private static HlResolver instance;
 
@@ -23,7 +23,7 @@ public class HlResolver {
 
     public boolean getHlGray() {
         boolean result = false;
-        Uri uri = Uri.parse("content://" + AUTHORITES + "/getHlGray");
+        Uri uri = Uri.parse("content://" + AUTHORITIES + "/getHlGray");
         if (null != mContentResolver) {
             // The flag comes back as the MIME type text, so a null or non-"true" answer gives
             // false.

@@ -216,18 +216,18 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
                 }
 
                 @Override
-                public void roleLogin(GameRoleInfo swanRoleInfo) {
-                    FuseSdkImpl.this.roleLogin(mPlatCidSdkImpl.getCloudActivity(), swanRoleInfo);
+                public void roleLogin(GameRoleInfo roleInfo) {
+                    FuseSdkImpl.this.roleLogin(mPlatCidSdkImpl.getCloudActivity(), roleInfo);
                 }
 
                 @Override
-                public void roleCreate(GameRoleInfo swanRoleInfo) {
-                    FuseSdkImpl.this.roleCreate(mPlatCidSdkImpl.getCloudActivity(), swanRoleInfo);
+                public void roleCreate(GameRoleInfo roleInfo) {
+                    FuseSdkImpl.this.roleCreate(mPlatCidSdkImpl.getCloudActivity(), roleInfo);
                 }
 
                 @Override
-                public void roleUpgrade(GameRoleInfo swanRoleInfo) {
-                    FuseSdkImpl.this.roleUpgrade(mPlatCidSdkImpl.getCloudActivity(), swanRoleInfo);
+                public void roleUpgrade(GameRoleInfo roleInfo) {
+                    FuseSdkImpl.this.roleUpgrade(mPlatCidSdkImpl.getCloudActivity(), roleInfo);
                 }
 
                 @Override
@@ -288,7 +288,7 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
             Logger.d("channelId : " + channelId);
             Logger.d("registerChannelCallBack");
             mPlatCidSdkImpl.registerChannelCallBack(this);
-            if (channelId == 249) {
+            if (channelId == PlatCIdMap.SWHT) {
                 mPlatCidSdkImpl.initCloud(context);
                 registerCloudListener();
                 registerNativeListener();
@@ -367,7 +367,7 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
 
         PackageInfo.getInstance().aid = packInfo.getAid();
         PackageInfo.getInstance().formId = packInfo.getFormId() + "";
-        PackageInfo.getInstance().formGroundId = packInfo.getFormGroupId() + "";
+        PackageInfo.getInstance().formGroupId = packInfo.getFormGroupId() + "";
         PackageInfo.getInstance().channelId = packInfo.getCid();
         PackageInfo.getInstance().gameId = packInfo.getGameId();
         PackageInfo.getInstance().gameSite = packInfo.getGameSite();
@@ -570,16 +570,16 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
             }
             setPrivacyPermissionAndStartInit(activity);
         } else {
-            boolean isFolAndroid13 = false;
+            boolean isSamsungAndroid13 = false;
             // Only on API 33 with manufacturer "samsung" is the dialog delayed 2000 ms. Elsewhere
             // the delay is 0, but the dialog still waits for the current message to finish.
             if (Build.VERSION.SDK_INT == 33) {
-                isFolAndroid13 = Build.MANUFACTURER.equals("samsung");
+                isSamsungAndroid13 = Build.MANUFACTURER.equals("samsung");
             }
             // new Handler() uses the calling thread's Looper, so this must run on a thread that
             // has one.
-            Handler handel = new Handler();
-            handel.postDelayed(() -> {
+            Handler handler = new Handler();
+            handler.postDelayed(() -> {
                 DialogHelper.showPrivacyPermissionsDialog(activity, serviceAgreementUrl, privacyNoticeUrl
                         , dialog -> {
                             setPrivacyPermissionAndStartInit(activity);
@@ -588,7 +588,7 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
                             Utils.setPrivacyPermissionsState(activity);
                             dialog.dismiss();
                         });
-            }, isFolAndroid13 ? 2000 : 0);
+            }, isSamsungAndroid13 ? 2000 : 0);
         }
     }
 
@@ -689,14 +689,14 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
                         RequestFuse.initSdk(
                                 mContext,
                                 dataJson,
-                                resultInfo1 -> {
-                                    if (resultInfo1.code == 0 && !TextUtils.isEmpty(resultInfo1.data)) {
+                                initResult -> {
+                                    if (initResult.code == 0 && !TextUtils.isEmpty(initResult.data)) {
                                         hasInit = true;
-                                        Logger.i("SDK初始化" + resultInfo1.data);
-                                        mInitBean = InitBean.toInitBean(resultInfo1.data);
+                                        Logger.i("SDK初始化" + initResult.data);
+                                        mInitBean = InitBean.toInitBean(initResult.data);
                                         mAppUpdate = initResponse2AppUpdate(mInitBean);
 
-                                        sendMsgToCloud(CloudMsgType.INIT.getType(), resultInfo1.data);
+                                        sendMsgToCloud(CloudMsgType.INIT.getType(), initResult.data);
                                         this.initFuseSdkState = true;
 
                                         //检查是否需要强更
@@ -747,7 +747,7 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
      */
     private void showDownApkDialog() {
         //渠道1使用聚合SDK自己的更新弹框,其他渠道交给渠道处理
-        if (channelId == 1) {
+        if (channelId == PlatCIdMap.Evtelix) {
             checkUpdate();
         } else {
             mPlatCidSdkImpl.checkUpdate(mAppUpdate, mActivity);
@@ -798,11 +798,11 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
                 @Override
                 public void onDownloadStateChanged(DownloadJob downloadJob, int state) {
                     Logger.d("apk onDownloadStateChanged state=" + state);
-                    if (state == 4) { // 下载完成
+                    if (state == DownloadJob.STATE_DONE) { // 下载完成
                         if (mHandler != null) {
                             mHandler.sendEmptyMessageDelayed(CODE_DOWN_SUCCESS, 0);
                         }
-                    } else if (state == 5) { // 下载失败
+                    } else if (state == DownloadJob.STATE_FAILED) { // 下载失败
                         if (mHandler != null) {
                             mHandler.sendEmptyMessageDelayed(CODE_DOWN_FAIL, 0);
                         }
@@ -1072,7 +1072,7 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
 
     public void registerReport(Activity activity) {
         // Cloud mode creates no delivery SDK; the report goes to the local side.
-        if (channelId == 249 && isCloud()) {
+        if (channelId == PlatCIdMap.SWHT && isCloud()) {
             mPlatCidSdkImpl.sendMsgToLocal(CloudMsgType.REGISTER_REPORT.getType(), "");
             return;
         }
@@ -1220,8 +1220,8 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
                 // repeated response does not add a duplicate row. Polling runs either way.
                 CacheOrderInfo orderInfo = OrderDbUtils.queryData(mActivity, bean.getOrderId());
                 if (orderInfo == null) {
-                    SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-                    String startDate = mFormatter.format(System.currentTimeMillis());
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+                    String startDate = formatter.format(System.currentTimeMillis());
                     orderInfo = new CacheOrderInfo(bean.getOrderId(), bean.getPrice(), "" + System.currentTimeMillis(), 0, 0, 1, startDate, 0, bean.getChannelNotifyUrl(), FuseBackLoginInfo.getInstance().formId, FuseBackLoginInfo.getInstance().aid, FuseBackLoginInfo.getInstance().userId);
                     orderInfo.setProductName(bean.getProductName());
                     orderInfo.setAmount(bean.getAmount());
@@ -1842,7 +1842,7 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
      * 是否是云端渠道(渠道249)
      */
     public boolean isCloudChannel() {
-        return channelId == 249;
+        return channelId == PlatCIdMap.SWHT;
     }
 
     @Override
@@ -1853,8 +1853,8 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
         // privacy flow, so only the agreement is forwarded here.
         if (OwnerServerUtils.isOwnerServer(channelId)) {
             Logger.i("渠道sdk初始化成功，执行聚合初始化startInit(无隐私申请的渠道或有自己渠道的隐私协议)");
-            if (channelId == 234 ||
-                    channelId == 574) {
+            if (channelId == PlatCIdMap.Huawei ||
+                    channelId == PlatCIdMap.GuoPan) {
                 showPrivacyDialog(mActivity);
             } else {
                 setPrivacyPermissionAndStartInit(mActivity);
@@ -1901,7 +1901,7 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
         config.setGameSite(packInfo.getGameSite());
         config.setCid(packInfo.getCid() + "");
         config.setFormId(packInfo.getFormId() + "");
-        config.setFormGroundId(packInfo.getFormGroupId() + "");
+        config.setFormGroupId(packInfo.getFormGroupId() + "");
         config.setAid(packInfo.getAid() + "");
         Logger.i(packInfo);
         return config;

@@ -34,11 +34,11 @@ public class ImplCallbackHandler implements ImplCallback {
     }
 
     @Override
-    public void onInitFinish(int function, String json) {
-        if (function == 0) {
+    public void onInitFinish(int code, String message) {
+        if (code == 0) {
             mImpl.initChannelState = true;
         }
-        mImpl.callInitFinish(mCallback, function, json);
+        mImpl.callInitFinish(mCallback, code, message);
     }
 
     @Override
@@ -50,43 +50,43 @@ public class ImplCallbackHandler implements ImplCallback {
 
     /** The login as text: JSON, or empty when the channel gives none. */
     @Override
-    public void onLoginSuccess(String reportEvent, Handler mMainTools) {
+    public void onLoginSuccess(String reportEvent, Handler handler) {
         JSONObject loginJson;
         try {
             loginJson = TextUtils.isEmpty(reportEvent) ? new JSONObject() : new JSONObject(reportEvent);
         } catch (JSONException e) {
             loginJson = new JSONObject();
         }
-        onLoginSuccess(loginJson, null, mMainTools);
+        onLoginSuccess(loginJson, null, handler);
     }
 
     @Override
-    public void onLoginSuccess(Object obj, Handler mMainTools) {
+    public void onLoginSuccess(Object obj, Handler handler) {
         if (obj instanceof JSONObject) {
-            onLoginSuccess((JSONObject) obj, null, mMainTools);
+            onLoginSuccess((JSONObject) obj, null, handler);
         } else {
-            onLoginSuccess(obj == null ? null : obj.toString(), mMainTools);
+            onLoginSuccess(obj == null ? null : obj.toString(), handler);
         }
     }
 
     @Override
-    public void onLoginFail(int function, String json) {
-        mCallback.loginOnFinish(function, json);
+    public void onLoginFail(int code, String message) {
+        mCallback.loginOnFinish(code, message);
     }
 
     @Override
-    public void onPayFinish(int function, String json) {
-        mCallback.payOnFinish(function, json);
+    public void onPayFinish(int code, String message) {
+        mCallback.payOnFinish(code, message);
     }
 
     @Override
-    public void onExitFinish(int function, String json) {
-        mCallback.exitOnFinish(function, json);
+    public void onExitFinish(int code, String message) {
+        mCallback.exitOnFinish(code, message);
     }
 
     @Override
-    public void onReLoginByFloatWindow(int function, String json) {
-        mCallback.reLoginByFloatWindow(function, json);
+    public void onReLoginByFloatWindow(int code, String message) {
+        mCallback.reLoginByFloatWindow(code, message);
     }
 
     @Override

@@ -9,6 +9,8 @@ import cn.evtelix.gamesdk.base.entity.AdType;
 import cn.evtelix.gamesdk.base.entity.ChannelAdInfo;
 import cn.evtelix.gamesdk.base.entity.FuseBackLoginInfo;
 import cn.evtelix.gamesdk.base.entity.GameAdInfo;
+import cn.evtelix.gamesdk.base.entity.PlatAdMap;
+import cn.evtelix.gamesdk.base.entity.PlatCIdMap;
 import cn.evtelix.gamesdk.base.entity.ResultInfo;
 import cn.evtelix.gamesdk.base.inter.IAd;
 import cn.evtelix.gamesdk.base.inter.IAdLoadCallback;
@@ -52,57 +54,57 @@ public class PlatAdSdkImpl {
         List<Integer> adList = new ArrayList<>();
         // Maps the channel id to the ad platform ids it uses
         switch (channelId) {
-            case 1:
-            case 241:
-            case 249:
-            case 335:
+            case PlatCIdMap.Evtelix:
+            case PlatCIdMap.BiliBili:
+            case PlatCIdMap.SWHT:
+            case PlatCIdMap.TapTap:
                 // Platform 8 is also used by channel 245. Because iAdHashMap is keyed by platform
                 // id, each instance holds at most one IAd per platform.
-                iAdHashMap.put(15, PlatAdGenerator.getAd(context, 15));
-                iAdHashMap.put(8, PlatAdGenerator.getAd(context, 8));
-                adList.add(15);
-                adList.add(8);
+                iAdHashMap.put(PlatAdMap.CSJ, PlatAdGenerator.getAd(context, PlatAdMap.CSJ));
+                iAdHashMap.put(PlatAdMap.GDT, PlatAdGenerator.getAd(context, PlatAdMap.GDT));
+                adList.add(PlatAdMap.CSJ);
+                adList.add(PlatAdMap.GDT);
                 iAdMap.put(channelId, adList);
                 break;
-            case 234:
-                iAdHashMap.put(39, PlatAdGenerator.getAd(context, 39));
-                adList.add(39);
+            case PlatCIdMap.Huawei:
+                iAdHashMap.put(PlatAdMap.Huawei, PlatAdGenerator.getAd(context, PlatAdMap.Huawei));
+                adList.add(PlatAdMap.Huawei);
                 iAdMap.put(channelId, adList);
                 break;
-            case 237:
-            case 288:
-                iAdHashMap.put(44, PlatAdGenerator.getAd(context, 44));
-                adList.add(44);
+            case PlatCIdMap.Oppo:
+            case PlatCIdMap.OppoAd:
+                iAdHashMap.put(PlatAdMap.Oppo, PlatAdGenerator.getAd(context, PlatAdMap.Oppo));
+                adList.add(PlatAdMap.Oppo);
                 iAdMap.put(channelId, adList);
                 break;
-            case 238:
-                iAdHashMap.put(43, PlatAdGenerator.getAd(context, 43));
-                adList.add(43);
+            case PlatCIdMap.Vivo:
+                iAdHashMap.put(PlatAdMap.Vivo, PlatAdGenerator.getAd(context, PlatAdMap.Vivo));
+                adList.add(PlatAdMap.Vivo);
                 iAdMap.put(channelId, adList);
                 break;
-            case 243:
-                iAdHashMap.put(42, PlatAdGenerator.getAd(context, 42));
-                adList.add(42);
+            case PlatCIdMap.M4399:
+                iAdHashMap.put(PlatAdMap.M4399, PlatAdGenerator.getAd(context, PlatAdMap.M4399));
+                adList.add(PlatAdMap.M4399);
                 iAdMap.put(channelId, adList);
                 break;
-            case 244:
-                iAdHashMap.put(40, PlatAdGenerator.getAd(context, 40));
-                adList.add(40);
+            case PlatCIdMap.UC:
+                iAdHashMap.put(PlatAdMap.UC, PlatAdGenerator.getAd(context, PlatAdMap.UC));
+                adList.add(PlatAdMap.UC);
                 iAdMap.put(channelId, adList);
                 break;
-            case 245:
-                iAdHashMap.put(8, PlatAdGenerator.getAd(context, 8));
-                adList.add(8);
+            case PlatCIdMap.YYB:
+                iAdHashMap.put(PlatAdMap.GDT, PlatAdGenerator.getAd(context, PlatAdMap.GDT));
+                adList.add(PlatAdMap.GDT);
                 iAdMap.put(channelId, adList);
                 break;
-            case 246:
-                iAdHashMap.put(41, PlatAdGenerator.getAd(context, 41));
-                adList.add(41);
+            case PlatCIdMap.MI:
+                iAdHashMap.put(PlatAdMap.MI, PlatAdGenerator.getAd(context, PlatAdMap.MI));
+                adList.add(PlatAdMap.MI);
                 iAdMap.put(channelId, adList);
                 break;
-            case 338:
-                iAdHashMap.put(45, PlatAdGenerator.getAd(context, 45));
-                adList.add(45);
+            case PlatCIdMap.Honor:
+                iAdHashMap.put(PlatAdMap.Honor, PlatAdGenerator.getAd(context, PlatAdMap.Honor));
+                adList.add(PlatAdMap.Honor);
                 iAdMap.put(channelId, adList);
                 break;
 

@@ -2,6 +2,7 @@ package cn.evtelix.gamesdk.impl;
 
 import android.content.Context;
 
+import cn.evtelix.gamesdk.base.entity.PlatCIdMap;
 import cn.evtelix.gamesdk.base.inter.IFuse;
 import cn.evtelix.gamesdk.base.utils.Logger;
 import cn.evtelix.gamesdk.impl.sdk.FuseSdkEvtelix;
@@ -16,117 +17,117 @@ public class PlatCidGenerator {
         IFuse iFuse = null;
         // Picks the fuse SDK implementation for the channel id
         switch (cid) {
-            case 243:
+            case PlatCIdMap.M4399:
                 Logger.i("run 4399 sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.m4399.FuseSdkM4399", "4399");
                 break;
-            case 237:
+            case PlatCIdMap.Oppo:
             // Both ids share one implementation class.
-            case 288:
+            case PlatCIdMap.OppoAd:
                 Logger.i("run Vivo Oppo now!!");
                 iFuse = getIFuse("cn.evtelix.channel.oppo.FuseSdkOppo", "oppo");
                 break;
-            case 238:
+            case PlatCIdMap.Vivo:
                 Logger.i("run Vivo sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.vivo.FuseSdkVivo", "vivo");
                 break;
-            case 234:
+            case PlatCIdMap.Huawei:
                 Logger.i("run huawei sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.huawei.FuseSdkHuawei", "huawei");
                 break;
 
-            case 245:
+            case PlatCIdMap.YYB:
                 Logger.i("run ysdk sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.ysdk.FuseSdkYsdk", "yyb");
                 break;
 
-            case 334:
+            case PlatCIdMap.Lenovo:
                 Logger.i("run lenovo sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.lenovo.FuseSdkLenovo", "lenovo");
                 break;
 
-            case 246:
+            case PlatCIdMap.MI:
                 Logger.i("run xiaomi sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.xiaomi.FuseSdkXiaomi", "xiaomi");
                 break;
-            case 338:
+            case PlatCIdMap.Honor:
                 Logger.i("run honor sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.honor.FuseSdkHonor", "honor");
                 break;
 
-            case 282:
+            case PlatCIdMap.X7:
                 Logger.i("run x7 sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.x7.FuseSdkX7", "x7");
                 break;
 
-            case 323:
+            case PlatCIdMap.Mumu:
                 Logger.i("run mumu sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.mumu.FuseSdkMumu", "mumu");
                 break;
 
-            case 297:
+            case PlatCIdMap.T1:
                 Logger.i("run t1 sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.t1.FuseSdkT1", "t1");
                 break;
 
-            case 249:
+            case PlatCIdMap.SWHT:
                 Logger.i("run swht sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.swht.FuseSdkSw", "swht");
                 break;
 
-            case 307:
+            case PlatCIdMap.Dy:
                 Logger.i("run dy sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.dy.FuseSdkDy", "dy");
                 break;
 
-            case 241:
+            case PlatCIdMap.BiliBili:
                 Logger.i("run bilibili sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.bilibili.FuseSdkBilibili", "bilibili");
                 break;
 
-            case 324:
+            case PlatCIdMap.Samsung:
                 Logger.i("run samsung sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.samsung.FuseSdkSamsung", "samsung");
                 break;
 
-            case 347:
+            case PlatCIdMap.YiYuan:
                 Logger.i("run yiyuan sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.yiyuan.FuseSdkYiYuan", "yiyuan");
                 break;
-            case 335:
+            case PlatCIdMap.TapTap:
                 Logger.i("run tap sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.taptap.FuseSdkTapTap", "TapTap");
                 break;
-            case 281:
+            case PlatCIdMap.ZhangGun:
                 Logger.i("run zhangkun sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.zhangkun.FuseSdkZK", "zhangkun");
                 break;
-            case 244:
+            case PlatCIdMap.UC:
                 Logger.i("run uc sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.uc.FuseSdkUc", "uc");
                 break;
-            case 345:
+            case PlatCIdMap.Ld:
                 Logger.i("run ld sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.ld.FuseSdkLd", "ld");
                 break;
-            case 575:
+            case PlatCIdMap.Kingoo:
                 Logger.i("run evtelix guopan sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.kingoo.FuseSdkKingoo", "kingoo");
                 break;
 
-            case 574:
+            case PlatCIdMap.GuoPan:
                 Logger.i("run evtelix guopan sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.guopan.FuseSdkGuopan", "guopan");
                 break;
 
-            case 287:
+            case PlatCIdMap.Quick:
                 Logger.i("run quick sdk now!!");
                 iFuse = getIFuse("cn.evtelix.channel.quick.FuseSdkQuick", "quick");
                 break;
 
             // This implementation is constructed directly, so its class must always be packaged
             // with this one.
-            case 270:
+            case PlatCIdMap.P8:
                 Logger.i("run evtelix P8 sdk now!!");
                 iFuse = new FuseSdkPlay800();
                 break;

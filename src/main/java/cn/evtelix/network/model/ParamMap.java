@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import cn.evtelix.gamesdk.base.entity.PlatCIdMap;
 import cn.evtelix.gamesdk.base.utils.CacheFileUtils;
 import cn.evtelix.gamesdk.base.utils.Logger;
 import cn.evtelix.gamesdk.base.utils.ParamsUtils;
@@ -62,21 +63,21 @@ public class ParamMap {
         }
         paramMap.put("cid", channelId);
 
-        Object packageMode;
+        Object formId;
         if (!TextUtils.isEmpty(get("form_id"))) {
-            packageMode = get("form_id");
+            formId = get("form_id");
         } else {
-            packageMode = ParamsUtils.getFromId(context);
+            formId = ParamsUtils.getFormId(context);
         }
-        paramMap.put("form_id", packageMode);
+        paramMap.put("form_id", formId);
 
-        String cChannelId;
+        String aid;
         if (!TextUtils.isEmpty(get("aid"))) {
-            cChannelId = get("aid");
+            aid = get("aid");
         } else {
-            cChannelId = ParamsUtils.getAid(context);
+            aid = ParamsUtils.getAid(context);
         }
-        paramMap.put("aid", cChannelId);
+        paramMap.put("aid", aid);
 
         if (Utils.isEmulator(context)) {
             paramMap.put("simulator", "1");
@@ -88,7 +89,7 @@ public class ParamMap {
         paramMap.put("plat_device_id", CacheFileUtils.getPlatDeviceIdFile(context));
         if (!isDefaultInit) {
             int cidInt = Integer.parseInt(channelId);
-            boolean needPermission = cidInt != 574;// 渠道 574 不采集设备标识
+            boolean needPermission = cidInt != PlatCIdMap.GuoPan;// 渠道 574 不采集设备标识
             paramMap.put("operators", (privacyPolicyAgreed && needPermission) ? DeviceInfoUtils.getSimOperator(context) : "");//运营商
             paramMap.put("imei", (privacyPolicyAgreed && needPermission) ? DeviceIdentifier.getIMEI(context) : "");
             paramMap.put("imsi", (privacyPolicyAgreed && needPermission) ? DeviceInfoUtils.getImsi(context) : "");
@@ -147,11 +148,11 @@ public class ParamMap {
         return value;
     }
 
-    public static void resetPackInfo(int channelId, int packageMode, String cChannelId) {
+    public static void resetPackInfo(int channelId, int formId, String aid) {
         if (paramMap != null) {
-            paramMap.put("form_id", packageMode);
+            paramMap.put("form_id", formId);
             paramMap.put("cid", channelId);
-            paramMap.put("aid", cChannelId);
+            paramMap.put("aid", aid);
         }
     }
 

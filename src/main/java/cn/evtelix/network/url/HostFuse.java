@@ -58,7 +58,7 @@ public class HostFuse {
     public static String FUSE_HOST_RELEASE = "https://sdk.gamehost.example";
     public static String FUSE_PAY_RELEASE = "https://pay.gamehost.example";
 
-    public static String CHANNEL_NOTIFY_URL = "{payUrL}/cash/v1/channel/notify/{gameSize}/{channelAlias}/{channelId}";
+    public static String CHANNEL_NOTIFY_URL = "{payUrl}/cash/v1/channel/notify/{gameSite}/{channelAlias}/{channelId}";
 
     public static String OSS_DOMAIN_URL = "https://oss-bucket.gamehost.example/domain/{domain}.json";
 
@@ -110,8 +110,8 @@ public class HostFuse {
         BASIC_URL_USER_LOGIN_OUT = FUSE_HOST + "/plat/v1/sdk/loginOut";// 登出
     }
 
-    public static String getChannelNotifyUrl(String gameSize, String channelAlias, int channelId) {
-        return CHANNEL_NOTIFY_URL.replace("{payUrL}", FUSE_PAY).replace("{gameSize}", gameSize)
+    public static String getChannelNotifyUrl(String gameSite, String channelAlias, int channelId) {
+        return CHANNEL_NOTIFY_URL.replace("{payUrl}", FUSE_PAY).replace("{gameSite}", gameSite)
                 .replace("{channelAlias}", channelAlias).replace("{channelId}", String.valueOf(channelId));
     }
 

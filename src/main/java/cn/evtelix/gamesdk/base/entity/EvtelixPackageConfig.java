@@ -8,7 +8,7 @@ public class EvtelixPackageConfig {
     private String gameSite;
     private String cid;
     private String formId;
-    private String formGroundId;
+    private String formGroupId;
     private String aid;
 
     public void setGameId(String gameId) {
@@ -35,8 +35,8 @@ public class EvtelixPackageConfig {
         this.formId = formId;
     }
 
-    public void setFormGroundId(String formGroundId) {
-        this.formGroundId = formGroundId;
+    public void setFormGroupId(String formGroupId) {
+        this.formGroupId = formGroupId;
     }
 
     public void setAid(String aid) {
@@ -46,6 +46,6 @@ public class EvtelixPackageConfig {
     @Override
     public String toString() {
         return "EvtelixPackageConfig{gameId='" + gameId + "', gameSite='" + gameSite + "', cid='" + cid
-                + "', formId='" + formId + "', formGroundId='" + formGroundId + "', aid='" + aid + "'}";
+                + "', formId='" + formId + "', formGroupId='" + formGroupId + "', aid='" + aid + "'}";
     }
 }

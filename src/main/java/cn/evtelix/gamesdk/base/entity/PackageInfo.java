@@ -10,7 +10,7 @@ public class PackageInfo {
     public String gameSite;
     public int channelId;
     public String formId;
-    public String formGroundId;
+    public String formGroupId;
     public String aid;
     public String materialId;
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public interface ImplCallback {
 
-    void onInitFinish(int function, String json);
+    void onInitFinish(int code, String message);
 
     /**
      * For a call with two arguments, a literal null first argument picks the String overload below
@@ -20,16 +20,16 @@ public interface ImplCallback {
      */
     void onLoginSuccess(JSONObject loginJson, String from, Handler handler); // 统一登录成功的一些操作
 
-    void onLoginFail(int function, String json);
+    void onLoginFail(int code, String message);
 
-    void onPayFinish(int function, String json);
+    void onPayFinish(int code, String message);
 
-    void onExitFinish(int function, String json);
+    void onExitFinish(int code, String message);
 
     /**
      * 悬浮窗 点击 登出时的回调
      */
-    void onReLoginByFloatWindow(int function, String json);
+    void onReLoginByFloatWindow(int code, String message);
 
     /**
      * The order id comes back through requestCallback, not as a return value.
@@ -51,7 +51,7 @@ public interface ImplCallback {
      */
     void onAccountSwitch(String userId);
 
-    void onLoginSuccess(String reportEvent, Handler mMainTools);
+    void onLoginSuccess(String reportEvent, Handler handler);
 
-    void onLoginSuccess(Object obj, Handler mMainTools);
+    void onLoginSuccess(Object obj, Handler handler);
 }

@@ -49,11 +49,11 @@ public class ParamsUtils {
         return getInt(context, "cid", -1);
     }
 
-    public static int getFromId(Context context) {
+    public static int getFormId(Context context) {
         return getInt(context, "form_id", -1);
     }
 
-    public static int getFromGroupId(Context context) {
+    public static int getFormGroupId(Context context) {
         return getInt(context, "form_group_id", -1);
     }
 

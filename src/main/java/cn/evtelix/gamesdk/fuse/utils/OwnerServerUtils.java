@@ -1,20 +1,22 @@
 package cn.evtelix.gamesdk.fuse.utils;
 
+import cn.evtelix.gamesdk.base.entity.PlatCIdMap;
+
 public class OwnerServerUtils {
     public static boolean isOwnerServer(int cid) {
-        if (cid == 297 ||
-                cid == 281 ||
-                cid == 345 ||
-                cid == 234 ||
-                cid == 574 ||
-                cid == 575)
+        if (cid == PlatCIdMap.T1 ||
+                cid == PlatCIdMap.ZhangGun ||
+                cid == PlatCIdMap.Ld ||
+                cid == PlatCIdMap.Huawei ||
+                cid == PlatCIdMap.GuoPan ||
+                cid == PlatCIdMap.Kingoo)
             return true;
         else
             return false;
     }
 
     public static boolean isWithMsa(int cid) {
-        if (cid == 574)
+        if (cid == PlatCIdMap.GuoPan)
             return false;
         return true;
     }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.evtelix.core.entity.Session;
 import cn.evtelix.core.impl.EvtelixSdkImpl;
 import cn.evtelix.core.impl.floating.FloatingCenterManager;
+import cn.evtelix.core.impl.login.LoginActivity;
 import cn.evtelix.core.nat.EvtelixWebActivity;
 import cn.evtelix.core.utils.SessionUtils;
 import cn.evtelix.gamesdk.EvtelixPlaySdk;
@@ -93,7 +94,7 @@ public class ResultNotify {
                             e.printStackTrace();
                         }
                     } else {
-                        if (Integer.parseInt(ParamMap.get("cid")) == 270) {
+                        if (Integer.parseInt(ParamMap.get("cid")) == PlatCIdMap.P8) {
                             String extChannelResp = jo.getString("ext_channel_resp");
                             JSONObject extJson = new JSONObject(extChannelResp);
                             FuseBackLoginInfo.getInstance().p8uid = extJson.getString("uid");
@@ -103,12 +104,11 @@ public class ResultNotify {
 
                     if (handler != null && !TextUtils.isEmpty(FuseBackLoginInfo.getInstance().extChannelResp)) {
                         Logger.i("handler call back");
-                        int loginCode = 999999;
                         Message message = new Message();
-                        message.what = loginCode;
-                        Bundle b = new Bundle();
-                        b.putString("ext_channel_resp", FuseBackLoginInfo.getInstance().extChannelResp);
-                        message.setData(b);
+                        message.what = LoginActivity.MSG_LOGIN_VERIFIED;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("ext_channel_resp", FuseBackLoginInfo.getInstance().extChannelResp);
+                        message.setData(bundle);
                         handler.sendMessage(message);
                     }
 
@@ -128,13 +128,12 @@ public class ResultNotify {
                 }
             } else {
                 if (handler != null && PlatCIdMap.isEvtelixChannel(Integer.parseInt(ParamMap.get("cid")))) {
-                    int loginCode = info.code;
                     Message message = new Message();
-                    message.what = loginCode;
-                    Bundle b = new Bundle();
-                    b.putString("msg", info.msg);
-                    b.putInt("code", info.code);
-                    message.setData(b);
+                    message.what = info.code;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("msg", info.msg);
+                    bundle.putInt("code", info.code);
+                    message.setData(bundle);
                     handler.sendMessage(message);
                 } else if (info.code != REAL_NAME_CHECK) {
                     // No login screen shows this failure, so the game is told.
@@ -147,7 +146,7 @@ public class ResultNotify {
     }
 
     private static void setP8session(Activity activity, JSONObject jsonObject, String jsonObjectData) {
-        if (Integer.parseInt(ParamMap.get("cid")) == 270) {
+        if (Integer.parseInt(ParamMap.get("cid")) == PlatCIdMap.P8) {
             try {
                 JSONObject jo = new JSONObject(jsonObjectData);
                 String user_id = jo.getString("user_id");
@@ -222,9 +221,9 @@ public class ResultNotify {
                         });
                         realNameDialog.setTipsTop(resultInfo.msg);
 
-                        realNameDialog.setRealNameDialogCallback((requestCode, msg) -> {
-                            if (requestCode == 0) {
-                                if (Integer.parseInt(ParamMap.get("cid")) == 270) {
+                        realNameDialog.setRealNameDialogCallback((code, msg) -> {
+                            if (code == 0) {
+                                if (Integer.parseInt(ParamMap.get("cid")) == PlatCIdMap.P8) {
                                     userLoginVerify(activity, impl, callback, jsonObject, handler, isWithSessionInfo);
                                 } else {
                                     EvtelixPlaySdk.getInstance().login(activity);
@@ -282,8 +281,8 @@ public class ResultNotify {
                 });
             }
 
-            realNameDialog.setRealNameDialogCallback((requestCode, data) -> {
-                if (requestCode == 0) {
+            realNameDialog.setRealNameDialogCallback((code, data) -> {
+                if (code == 0) {
                     FuseBackLoginInfo.getInstance().hasRealName = 1;
                 }
                 showJuvenileReminderUrl(activity);

@@ -69,7 +69,7 @@ public class HwInfo extends PackageInfoBase {
     protected Integer getFormId() {
         String value = tempMap.get("form_id");
         // A non-numeric form_id throws, which fails the build.
-        return TextUtils.isEmpty(value) ? ParamsUtils.getFromId(context) : Integer.parseInt(value);
+        return TextUtils.isEmpty(value) ? ParamsUtils.getFormId(context) : Integer.parseInt(value);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class HwInfo extends PackageInfoBase {
 
     @Override
     protected Integer getFormGroupId() {
-        return ParamsUtils.getFromGroupId(context);
+        return ParamsUtils.getFormGroupId(context);
     }
 
     @Override
@@ -100,13 +100,13 @@ public class HwInfo extends PackageInfoBase {
         ContentResolver resolver = context.getContentResolver();
         String trackId = null;
         String packageName = context.getPackageName();
-        String[] SELECTION_ARGS = new String[1];
+        String[] selectionArgs = new String[1];
         // The app's own package name is the only selection argument.
-        SELECTION_ARGS[0] = packageName;
+        selectionArgs[0] = packageName;
 
         Log.i(TAG, "getTrackId packageName= " + packageName);
         try {
-            try (Cursor cursor = resolver.query(uri, null, null, SELECTION_ARGS, null)) {
+            try (Cursor cursor = resolver.query(uri, null, null, selectionArgs, null)) {
                 if (cursor != null) {
                     // On an empty cursor the getString calls below throw, and the outer catch
                     // turns that into no track id.

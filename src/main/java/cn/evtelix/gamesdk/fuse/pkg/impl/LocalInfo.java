@@ -37,7 +37,7 @@ public class LocalInfo extends PackageInfoBase {
 
     @Override
     protected Integer getFormId() {
-        return ParamsUtils.getFromId(context);
+        return ParamsUtils.getFormId(context);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class LocalInfo extends PackageInfoBase {
 
     @Override
     protected Integer getFormGroupId() {
-        return ParamsUtils.getFromGroupId(context);
+        return ParamsUtils.getFormGroupId(context);
     }
 
     @Override
