@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import cn.evtelix.gamesdk.base.CoreVersion;
 import cn.evtelix.gamesdk.base.entity.PlatCIdMap;
 import cn.evtelix.gamesdk.base.utils.CacheFileUtils;
 import cn.evtelix.gamesdk.base.utils.Logger;
@@ -116,8 +117,8 @@ public class ParamMap {
             paramMap.put("screen", "0x0");
         }
 
-        paramMap.put("server_version", "1.0.0");//后台服务版本
-        paramMap.put("client_version", "3.5.1.250611");
+        paramMap.put("server_version", CoreVersion.SERVER_VERSION);//后台服务版本
+        paramMap.put("client_version", CoreVersion.HL_VERSION_NAME);
         paramMap.put("game_version_code", AppUtils.getVersionCode(context));//verison_code;
         paramMap.put("game_version_name", AppUtils.getVersionName(context));//version_name;
     }

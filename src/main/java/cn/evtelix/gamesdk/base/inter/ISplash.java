@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public interface ISplash {
 
-    void initWelcomeActivity(Activity splashActivity, IWelcome iWelcomeActivity);
+    void initWelcomeActivity(Activity splashActivity, IWelcome listener);
 
     /**
      * The default does nothing.

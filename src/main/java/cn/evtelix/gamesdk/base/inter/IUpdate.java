@@ -13,7 +13,7 @@ public interface IUpdate {
      * 检查更新
      *
      * @param appUpdate    更新实体
-     * @param mAppActivity Activity实例
+     * @param activity     Activity实例
      */
-    void checkUpdate(AppUpdate appUpdate, Activity mAppActivity);
+    void checkUpdate(AppUpdate appUpdate, Activity activity);
 }
