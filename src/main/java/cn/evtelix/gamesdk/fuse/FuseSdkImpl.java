@@ -108,7 +108,7 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
     private Context mContext;
     private PlatCidSdkImpl mPlatCidSdkImpl = null;
     private PlatFormSdkImpl mPlatFormSdkImpl = null;
-    private PlatAdSdkImpl mPlatFormAdImpl = null;
+    private PlatAdSdkImpl mPlatAdSdkImpl = null;
     //渠道ID
     private int channelId = -1;
     //投放ID
@@ -304,8 +304,8 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
         }
 
         // The ad impl is created even in cloud mode; loadAdConfig skips fetching its config there.
-        if (mPlatFormAdImpl == null) {
-            mPlatFormAdImpl = new PlatAdSdkImpl(context, channelId);
+        if (mPlatAdSdkImpl == null) {
+            mPlatAdSdkImpl = new PlatAdSdkImpl(context, channelId);
             Logger.d("channelId : " + channelId);
         }
 
@@ -323,14 +323,14 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
                     // Each entry of "list" is handed to the ad impl separately. A parse error only
                     // logs, and any entries already set stay set.
                     if (result.isSuccess()) {
-                        if (mPlatFormAdImpl != null) {
+                        if (mPlatAdSdkImpl != null) {
                             try {
                                 JSONObject jsonObject = new JSONObject(result.data);
                                 JSONArray jsonArray = jsonObject.getJSONArray("list");
                                 Logger.d("setAdInfo: " + jsonArray);
 
                                 for (int j = 0; j < jsonArray.length(); j++) {
-                                    mPlatFormAdImpl.setAdInfo(jsonArray.getJSONObject(j));
+                                    mPlatAdSdkImpl.setAdInfo(jsonArray.getJSONObject(j));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -651,9 +651,9 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
             mPlatFormSdkImpl.init(activity, initInfo, mImplCallback);
             mPlatFormSdkImpl.onUserAgreedAgreement(activity);
         }
-        if (mPlatFormAdImpl != null) {
-            mPlatFormAdImpl.initApplication(mApplication);
-            mPlatFormAdImpl.init(activity);
+        if (mPlatAdSdkImpl != null) {
+            mPlatAdSdkImpl.initApplication(mApplication);
+            mPlatAdSdkImpl.init(activity);
         }
     }
 
@@ -1816,11 +1816,11 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
             callback.onAdLoadError(-1, "缺少serverId");
             return;
         }
-        if (mPlatFormAdImpl != null) {
+        if (mPlatAdSdkImpl != null) {
             // The config request is asynchronous, so playVideo is called before this request's ad
             // list arrives. In cloud mode no config is fetched.
             loadAdConfig();
-            mPlatFormAdImpl.playVideo(activity, bean, callback);
+            mPlatAdSdkImpl.playVideo(activity, bean, callback);
         }
     }
 
@@ -1871,8 +1871,8 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
 
     @Override
     public void onLoginSuccess() {
-        if (mPlatFormAdImpl != null) {
-            mPlatFormAdImpl.loginSuccess();
+        if (mPlatAdSdkImpl != null) {
+            mPlatAdSdkImpl.loginSuccess();
         }
     }
 
