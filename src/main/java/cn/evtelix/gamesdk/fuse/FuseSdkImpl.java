@@ -288,7 +288,7 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
             Logger.d("channelId : " + channelId);
             Logger.d("registerChannelCallBack");
             mPlatCidSdkImpl.registerChannelCallBack(this);
-            if (channelId == PlatCIdMap.SWHT) {
+            if (isCloudChannel()) {
                 mPlatCidSdkImpl.initCloud(context);
                 registerCloudListener();
                 registerNativeListener();
@@ -1072,7 +1072,7 @@ public class FuseSdkImpl implements ChannelSDKCallBack {
 
     public void registerReport(Activity activity) {
         // Cloud mode creates no delivery SDK; the report goes to the local side.
-        if (channelId == PlatCIdMap.SWHT && isCloud()) {
+        if (isCloudChannel() && isCloud()) {
             mPlatCidSdkImpl.sendMsgToLocal(CloudMsgType.REGISTER_REPORT.getType(), "");
             return;
         }

@@ -157,12 +157,9 @@ public class ZOSdkPay extends ZOAbsPay {
                     LogUtils.d(" orderData : " + orderItem);
                 } catch (JsonSyntaxException exception) {
                     LogUtils.d("handle create order data exception -> " + exception.toString());
-                    if (null != callback) {
-                        callback.onResult(new ZOResult(5002, null, "create order data parse exception."));
-                    }
                     exception.printStackTrace();
-                    return;
                 }
+                // Data that doesn't parse leaves orderItem null, as null data does.
                 if (null != orderItem) {
                     // pay_operation_mode defaults to -1 when absent. channelPay does not read
                     // operationMode.
